@@ -1,0 +1,203 @@
+package com.belvador.cn.view;
+
+import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import cn.bingoogolapple.refreshlayout.BGAMoocStyleRefreshViewHolder;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+
+import com.alibaba.fastjson.JSON;
+import com.belvador.cn.R;
+import com.belvador.cn.adapter.OrderAdapter;
+import com.belvador.cn.app.AppContext;
+import com.belvador.cn.entity.OrderInfo;
+import com.belvador.cn.http.ApiClient;
+import com.belvador.cn.http.AppConfig;
+import com.belvador.cn.http.ResultListener;
+import com.belvador.cn.util.AutoLoadScrollListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/*
+ *订单列表页
+ */
+public class View04 extends FrameLayout implements BGARefreshLayout.BGARefreshLayoutDelegate{
+
+
+    private RecyclerView recycler_view;
+    private BGARefreshLayout mRefreshLayout;
+    private LinearLayout ll_nulldata;
+    /**
+     * Number of the last page merged into orderInfos. A refresh sets it to 1. Load-more raises it
+     * before sending and steps it back when the reply is empty or fails, so the next pull asks for
+     * the same page again.
+     */
+    int page=1;
+    private OrderAdapter orderAdapter;
+    private static View04 view04;
+    /**
+     * The request callbacks fill this list in place and then call notifyDataSetChanged on the
+     * adapter built from it.
+     */
+    List<OrderInfo> orderInfos=new ArrayList<>();
+
+    public static View04 getInstance(Context context){
+        return view04==null?new View04(context):view04;
+    }
+
+    public View04(Context context) {
+        super(context);
+        LayoutInflater.from(context).inflate(R.layout.view_04_order, this);
+        initView();
+    }
+
+    public void initView(){
+        ll_nulldata=findViewById(R.id.ll_null_data);
+        recycler_view=findViewById(R.id.recycler_view);
+        mRefreshLayout=findViewById(R.id.mRefreshLayout);
+        mRefreshLayout.setDelegate(this);
+
+        orderAdapter=new OrderAdapter(getContext(),orderInfos,3);
+
+        recycler_view.setLayoutManager(new LinearLayoutManager(getContext()));
+        recycler_view.setAdapter(orderAdapter);
+        recycler_view.addOnScrollListener(new AutoLoadScrollListener(ImageLoader.getInstance()));
+
+        BGAMoocStyleRefreshViewHolder moocStyleRefreshViewHolder = new BGAMoocStyleRefreshViewHolder(getContext(), true);
+        moocStyleRefreshViewHolder.setUltimateColor(R.color.colorPrimary);
+        // 设置下拉刷新和上拉加载更多的风格     参数1：应用程序上下文，参数2：是否具有上拉加载更多功能
+        BGANormalRefreshViewHolder refreshViewHolder = new BGANormalRefreshViewHolder(getContext(), true);
+        mRefreshLayout.setRefreshViewHolder(refreshViewHolder);
+    }
+
+    public void getRef(){
+        // Shows the refresh header. The layout then calls onBGARefreshLayoutBeginRefreshing on
+        // this delegate, which sends the page 1 request.
+        mRefreshLayout.beginRefreshing();
+    }
+
+
+
+
+    @Override
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
+        requestRefShop();
+    }
+
+    @Override
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {//拉动到最底部
+        // Returning false tells the layout that no load was started. The check is on the total
+        // held, not on the last page, so with 23 orders a pull still sends a request. An empty
+        // reply then only rolls page back.
+        boolean isload=false;
+
+        if(orderInfos!=null&&orderInfos.size()>=10){//不满一页时数据已加载完，不再加载更多
+            requestLoadShop();
+            isload=true;
+        }
+        return isload;
+    }
+
+    public void requestRefShop(){
+        Map<String,Object> mapParam = new HashMap<>();
+        mapParam.put("type","3");
+        mapParam.put("uid",AppContext.getInstance().getUserInfo().getUid());
+        mapParam.put("page","1");
+        mapParam.put("pageSize","10");
+        Map<String,Object> map = new HashMap<>();
+        map.put("act","orderList");
+        map.put("data",mapParam);
+        map.put("device", AppConfig.device);
+        map.put("CRC","");
+        map.put("version",AppContext.getInstance().getVersionName());
+
+        ApiClient.requestNetHandle(getContext(), AppConfig.mainUrl, "", map, new ResultListener() {
+            @Override
+            public void onSuccess(String json, String msg) {
+                List<OrderInfo> orderInfoList= JSON.parseArray(json,OrderInfo.class);
+                // A null or empty reply shows the empty view but leaves the old orders in the
+                // list. Only a failure clears them.
+                if(orderInfoList!=null&&orderInfoList.size()>0){
+                    orderInfos.clear();
+                    orderInfos.addAll(orderInfoList);
+                    orderAdapter.notifyDataSetChanged();
+                    page=1;
+                    ll_nulldata.setVisibility(View.GONE);
+                    mRefreshLayout.setVisibility(View.VISIBLE);
+                }else{
+                    ll_nulldata.setVisibility(View.VISIBLE);
+                    mRefreshLayout.setVisibility(View.GONE);
+                }
+                // Runs on both branches so the header always collapses.
+                mRefreshLayout.endRefreshing();
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                orderInfos.clear();
+                ll_nulldata.setVisibility(View.VISIBLE);
+                mRefreshLayout.setVisibility(View.GONE);
+                mRefreshLayout.endRefreshing();
+                orderAdapter.notifyDataSetChanged();
+            }
+        });
+
+
+
+    }
+
+    public void requestLoadShop(){
+        // Raised before the map is built so the next page goes out. After a refresh page is 1, so
+        // this sends 2.
+        page++;
+        Map<String,Object> mapParam = new HashMap<>();
+        mapParam.put("type","3");
+        mapParam.put("uid",AppContext.getInstance().getUserInfo().getUid());
+        mapParam.put("page",page);
+        mapParam.put("pageSize","10");
+        Map<String,Object> map = new HashMap<>();
+        map.put("act","orderList");
+        map.put("data",mapParam);
+        map.put("device", AppConfig.device);
+        map.put("CRC","");
+        map.put("version",AppContext.getInstance().getVersionName());
+
+        ApiClient.requestNetHandle(getContext(), AppConfig.mainUrl, "", map, new ResultListener() {
+            @Override
+            public void onSuccess(String json, String msg) {
+                List<OrderInfo> orderInfoList=JSON.parseArray(json,OrderInfo.class);
+                if(orderInfoList!=null&&orderInfoList.size()>0){
+                    orderInfos.addAll(orderInfoList);
+                    orderAdapter.notifyDataSetChanged();
+                    mRefreshLayout.setVisibility(View.VISIBLE);
+                }else{
+                    // Nothing came back, so step back so the same page is asked for next time.
+                    page--;
+                }
+                mRefreshLayout.endLoadingMore();
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                // Unlike a failed refresh, a failed load keeps the orders already shown and only
+                // shows the message.
+                Toasts.showTips(getContext(), R.drawable.tips_error,msg);
+                page--;
+                mRefreshLayout.endLoadingMore();
+            }
+        });
+    }
+
+
+
+}
