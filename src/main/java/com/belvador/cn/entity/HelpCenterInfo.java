@@ -1,0 +1,27 @@
+package com.belvador.cn.entity;
+
+import java.io.Serializable;
+
+/**
+ * One help article.
+ */
+public class HelpCenterInfo implements Serializable {
+    private String title;
+    private String content;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+}
