@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -46,14 +47,14 @@ public abstract class AppTestSupport {
         }
     }
 
-    /** Runs the main looper until cond holds, while the app's requests come back. */
+    /** Runs the main looper, its clock going on with real time, until cond holds, while the app's requests come back. */
     public static void waitFor(Callable<Boolean> cond) {
         long end = System.currentTimeMillis() + 10000;
         try {
             while (!cond.call()) {
                 assertTrue("timed out", System.currentTimeMillis() < end);
-                shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             }
         } catch (Exception e) {
             throw new AssertionError(e);
