@@ -243,7 +243,7 @@ public class MainActivity extends FragmentActivity {
             @Override
             public void onClick(View v) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+                imm.hideSoftInputFromWindow(et_soso.getWindowToken(),
                         InputMethodManager.HIDE_NOT_ALWAYS);
                 homepage_soso.setVisibility(View.GONE);
             }
