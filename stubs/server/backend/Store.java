@@ -1159,19 +1159,10 @@ class Store {
 		JSONObject u = me();
 		List<JSONObject> mine = newest(foots, u);
 		if ("2".equals(p("types"))) {
-			// The app joins the selected ids with no separator: match the user's own ids one after another.
-			String ids = p("id");
-			int pos = 0, removed = 0;
-			while (pos < ids.length()) {
-				JSONObject hit = null;
-				for (JSONObject f : mine)
-					if (ids.startsWith(s(f, "foot_id"), pos) && (hit == null || s(f, "foot_id").length() > s(hit, "foot_id").length())) hit = f;
-				if (hit == null) break;
-				foots.remove(hit);
-				pos += s(hit, "foot_id").length();
-				removed++;
-			}
-			if (removed == 0) throw new Fail("请选择要删除的足迹");
+			List<String> ids = split(p("id"));
+			List<JSONObject> hit = where(mine, f -> ids.contains(s(f, "foot_id")));
+			foots.removeAll(hit);
+			if (hit.isEmpty()) throw new Fail("请选择要删除的足迹");
 			msg = "删除成功";
 			return null;
 		}

@@ -275,7 +275,7 @@ public class MyFootprintActivity extends BaseActivity implements BGARefreshLayou
         String ids = "";
         for (int i = 0; i < isSelect.size(); i++) {
             if (isSelect.get(i) && goodInfos.get(i).getFoot_id() != null) {
-                ids += goodInfos.get(i).getFoot_id();
+                ids += (ids.equals("") ? "" : ",") + goodInfos.get(i).getFoot_id();
             }
         }
         return ids;
@@ -353,6 +353,7 @@ public class MyFootprintActivity extends BaseActivity implements BGARefreshLayou
         ApiClient.requestNetHandle(this, AppConfig.mainUrl, "", map, new ResultListener() {
             @Override
             public void onSuccess(String json, String msg) {
+                requestRefShop();
             }
 
             @Override
