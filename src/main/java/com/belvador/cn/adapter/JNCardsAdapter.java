@@ -45,7 +45,7 @@ public class JNCardsAdapter extends RecyclerView.Adapter<JNCardsAdapter.ViewHold
         holder.tv_mianzhi.setText("面值:" + list.get(position).getJn_card_parvalue());
         holder.tv_yue.setText("余额:" + list.get(position).getJn_card_balance());
         holder.tv_kahao.setText("卡号:" + list.get(position).getJn_card_num());
-        holder.tv_youxiaoqi.setText("有效期:" + list.get(position).getJn_card_balance());
+        holder.tv_youxiaoqi.setText("有效期:" + list.get(position).getJn_effective_at());
     }
 
     @Override
