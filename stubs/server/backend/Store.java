@@ -82,7 +82,7 @@ class Store {
 			JSONObject x = (JSONObject) o, u = newUser(s(x, "phone"), rot4md5(s(x, "password")));
 			for (String k : new String[]{"sex", "birthday", "image", "points"}) u.put(k, x.get(k));
 			u.put("paypwd", rot4md5(s(x, "pay_password")));
-			u.put("balance", cents(s(x, "balance")));
+			money(u, cents(s(x, "balance")), "账户充值");
 			for (Object c : x.getJSONArray("cards")) cards.get(c.toString()).put("owner", s(u, "uid"));
 		}
 	}
