@@ -85,6 +85,11 @@ class Store {
 			money(u, cents(s(x, "balance")), "账户充值");
 			for (Object c : x.getJSONArray("cards")) cards.get(c.toString()).put("owner", s(u, "uid"));
 		}
+		for (Object o : seed.getJSONArray("reviews")) {
+			JSONObject r = (JSONObject) o;
+			r.put("uid", uid(byPhone(s(r, "phone"))));
+			reviews.add(r);
+		}
 	}
 
 	// ---- dispatch

@@ -129,7 +129,7 @@ public class JNSupermarketActivity extends FragmentActivity{
             @Override
             public void onClick(View v) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(JNSupermarketActivity.this.getCurrentFocus().getWindowToken(),
+                imm.hideSoftInputFromWindow(et_soso.getWindowToken(),
                         InputMethodManager.HIDE_NOT_ALWAYS);
 
                 homepage_soso.setVisibility(View.GONE);

@@ -850,7 +850,7 @@ public class ShopsActivity extends BaseActivity implements MyScrollView.OnScroll
                 @Override
                 public void onFailure(String msg) {
                     isLoad = true;
-                    Toasts.showTips(ShopsActivity.this, R.drawable.tips_success, msg);
+                    Toasts.showTips(ShopsActivity.this, R.drawable.tips_error, msg);
                     --page;
                 }
             });
@@ -899,7 +899,7 @@ public class ShopsActivity extends BaseActivity implements MyScrollView.OnScroll
 
             @Override
             public void onFailure(String msg) {
-                Toasts.showTips(ShopsActivity.this, R.drawable.tips_success, msg);
+                Toasts.showTips(ShopsActivity.this, R.drawable.tips_error, msg);
                 --page;
             }
         });
