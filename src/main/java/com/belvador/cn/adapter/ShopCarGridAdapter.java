@@ -257,6 +257,7 @@ public class ShopCarGridAdapter extends RecyclerView.Adapter<ShopCarGridAdapter.
                     isLoad = true;
                     list.get(position).setCart_num((num + 1) + "");
                     textView.setText(list.get(position).getCart_num() + "");
+                    jxPrice();
                 }
 
                 @Override
@@ -294,6 +295,7 @@ public class ShopCarGridAdapter extends RecyclerView.Adapter<ShopCarGridAdapter.
                     isLoad = true;
                     list.get(position).setCart_num((num - 1) + "");
                     textView.setText(list.get(position).getCart_num() + "");
+                    jxPrice();
                 }
 
                 @Override
