@@ -73,6 +73,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_confirm_order);
+		cardid = null;
 		if (getIntent().getExtras() != null) {
 			confirmOrderInfoLists = (List<ConfirmOrderInfoList>) getIntent()
 					.getExtras().get("orderList");
