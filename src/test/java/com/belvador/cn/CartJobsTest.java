@@ -93,7 +93,9 @@ public class CartJobsTest extends AppTestSupport {
         waitFor(() -> sheet.getVisibility() == View.INVISIBLE);
         assertEquals("加入购物车成功!", toast());
         assertEquals("2", text(p, R.id.tv_sum_num));
-        click(((GridView) find(p, R.id.gview)).getChildAt(0), R.id.img_addCar);
+        GridView recommended = (GridView) find(p, R.id.gview);
+        waitFor(() -> recommended.getChildCount() > 0);
+        click(recommended.getChildAt(0), R.id.img_addCar);
         waitFor(() -> "3".equals(text(p, R.id.tv_sum_num)));
         click(rows(start(ProductListActivity.class, new Intent().putExtra("keyword", "茶")), 2).getChildAt(0), R.id.iv_add_shopcar);
         waitFor(() -> "4".equals(cartCount(uid)));

@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** J11, J21, J22, J23, J24: buying, checking out and paying. */
 public class PayJobsTest extends AppTestSupport {
 
-    /** State of the backend replacement, set directly where no act of the app can (balance, cards, a bad address). */
+    /** State of the backend replacement, set directly where no act or hook can (a card, a bad address). */
     @SuppressWarnings("unchecked")
     static <T> T state(String name) throws Exception {
         Field store = Backend.class.getDeclaredField("store"), f = store.getType().getDeclaredField(name);
@@ -49,7 +49,7 @@ public class PayJobsTest extends AppTestSupport {
 
     /** Gives the user a balance and one junong card, in cents. */
     static void fund(String uid, long balance, long card) throws Exception {
-        PayJobsTest.<Map<String, JSONObject>>state("users").get(uid).put("balance", balance);
+        if (balance > 0) backend.credit(uid, balance);
         PayJobsTest.<Map<String, JSONObject>>state("cards").put(uid, obj("{effective_at:'2099-12-31',spent:0}")
                 .fluentPut("id", uid).fluentPut("num", uid).fluentPut("balance", card).fluentPut("owner", uid));
     }
@@ -127,21 +127,30 @@ public class PayJobsTest extends AppTestSupport {
         cart(uid, "305", 1);
         api("ReceiveCoupon", "uid", uid, "types", "0", "coupons_id", "101");
         ShopCartActivity c = start(ShopCartActivity.class);
-        click(rows(c, 1).getChildAt(0), R.id.tv_weixuanzhong);
         click(c, R.id.tv_jiesuan);
-        ConfirmOrderActivity none = opened(c, ConfirmOrderActivity.class);
-        click(none, R.id.tv_submits);
-        assertEquals("您还没有填写地址", toast());
-        click(none, R.id.ll_addAddress);
-        next(none, AddAddressActivity.class);
-
-        address(uid, "张三");
-        address(uid, "李四");
+        assertEquals("请至少勾选一件商品", toast());
+        click(rows(c, 1).getChildAt(0), R.id.tv_weixuanzhong);
         click(c, R.id.tv_jiesuan);
         waitFor(() -> shadowOf(c).peekNextStartedActivity() != null);
         ActivityController<ConfirmOrderActivity> oc = Robolectric.buildActivity(ConfirmOrderActivity.class,
                 shadowOf(c).getNextStartedActivity()).setup();
         ConfirmOrderActivity o = oc.get();
+        click(o, R.id.tv_submits);
+        assertEquals("您还没有填写地址", toast());
+        click(o, R.id.ll_addAddress);
+        AddAddressActivity add = next(o, AddAddressActivity.class);
+        ((EditText) find(add, R.id.et_username)).setText("张三");
+        ((EditText) find(add, R.id.et_phone)).setText("13912345678");
+        ((EditText) find(add, R.id.et_address_desc)).setText("幸福路1号");
+        click(add, R.id.rl_selector);
+        click(ShadowDialog.getLatestDialog(), R.id.tv_confirm);
+        waitFor(() -> text(add, R.id.tv_quyu_name).length() > 0);
+        click(add, R.id.tv_confirm);
+        waitFor(add::isFinishing);
+        oc.pause().resume();
+        assertEquals("张三", text(o, R.id.tv_username));
+
+        address(uid, "李四");
         click(o, R.id.rl_address);
         SelectAddressActivity pick = next(o, SelectAddressActivity.class);
         click(pick, R.id.tv_submit);
