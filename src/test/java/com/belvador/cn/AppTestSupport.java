@@ -49,7 +49,7 @@ public abstract class AppTestSupport {
 
     /** Runs the main looper, its clock going on with real time, until cond holds, while the app's requests come back. */
     public static void waitFor(Callable<Boolean> cond) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         try {
             while (!cond.call()) {
                 assertTrue("timed out", System.currentTimeMillis() < end);

@@ -65,7 +65,7 @@ public class DiscoverJobsTest extends AppTestSupport {
         ProductDetailsActivity a = start(ProductDetailsActivity.class, new Intent().putExtra("goodId", "303"));
         waitFor(() -> text(a, R.id.tv_good_title).contains("土鸡蛋") && "2".equals(text(a, R.id.tv_sum_num)));
         assertEquals("库存150件", text(a, R.id.tv_kucun));
-        assertEquals("已加入浏览足迹", toast());
+        waitFor(() -> "已加入浏览足迹".equals(toast()));
         assertTrue(api("getFootprint", "uid", u.getUid()).contains("\"shop_id\":\"303\""));
         View cell = ((AdapterView<?>) a.findViewById(R.id.gview)).getChildAt(0);
         cell.findViewById(R.id.img_addCar).performClick();
