@@ -39,10 +39,6 @@ public class AccountJobsTest extends AppTestSupport {
         return String.format("135%08d", System.nanoTime() / 1000 % 100000000);
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     static void click(Activity a, int id) {
         a.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,8 +1,11 @@
 package com.belvador.cn;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -47,17 +50,27 @@ public abstract class AppTestSupport {
         }
     }
 
-    /** Runs the main looper, its clock going on with real time, until cond holds, while the app's requests come back. */
+    /** Runs the main looper, its clock going on with real time, until cond holds (a cond that throws does not hold yet). */
     public static void waitFor(Callable<Boolean> cond) {
         long end = System.currentTimeMillis() + 30000;
-        try {
-            while (!cond.call()) {
-                assertTrue("timed out", System.currentTimeMillis() < end);
-                Thread.sleep(10);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        while (true) {
+            Exception last = null;
+            try {
+                if (cond.call()) {
+                    break;
+                }
+            } catch (Exception e) {
+                last = e;
             }
-        } catch (Exception e) {
-            throw new AssertionError(e);
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out", last);
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -129,6 +142,16 @@ public abstract class AppTestSupport {
         assertTrue("no screen started", intent != null);
         assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().equals(expected.getName()));
         return start(expected, intent);
+    }
+
+    /** The view with that id in an activity, a dialog or a view. */
+    public static View find(Object in, int id) {
+        return in instanceof Activity ? ((Activity) in).findViewById(id)
+                : in instanceof Dialog ? ((Dialog) in).findViewById(id) : ((View) in).findViewById(id);
+    }
+
+    public static String text(Object in, int id) {
+        return ((TextView) find(in, id)).getText().toString();
     }
 
     public static String toast() {

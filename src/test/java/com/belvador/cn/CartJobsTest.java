@@ -23,17 +23,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class CartJobsTest extends AppTestSupport {
 
     /** A view of an activity, a dialog or a view. */
-    static View find(Object in, int id) {
-        return in instanceof Activity ? ((Activity) in).findViewById(id)
-                : in instanceof Dialog ? ((Dialog) in).findViewById(id) : ((View) in).findViewById(id);
-    }
-
     static void click(Object in, int id) {
         find(in, id).performClick();
-    }
-
-    static String text(Object in, int id) {
-        return ((TextView) find(in, id)).getText().toString();
     }
 
     /** The list of a screen or dialog once it shows n rows. */

@@ -31,10 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 7, J08 J12-J16 J19: product details, sharing, shops, shop favourites, the JN supermarket, guess-you-like. */
 public class DiscoverJobsTest extends AppTestSupport {
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     static int count(View list) {
         return list instanceof RecyclerView ? ((RecyclerView) list).getAdapter().getItemCount() : ((AdapterView<?>) list).getAdapter().getCount();
     }

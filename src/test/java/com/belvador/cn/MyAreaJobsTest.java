@@ -48,17 +48,11 @@ public class MyAreaJobsTest extends AppTestSupport {
         return rv.findViewHolderForAdapterPosition(i).itemView;
     }
 
-    static View v(Object in, int id) {
-        return in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id);
-    }
-
     static int count(RecyclerView rv) { return rv.getAdapter().getItemCount(); }
 
-    static String text(Object in, int id) { return ((TextView) v(in, id)).getText().toString(); }
+    static void tap(Object in, int id) { find(in, id).performClick(); }
 
-    static void tap(Object in, int id) { v(in, id).performClick(); }
-
-    static void type(Object in, int id, String s) { ((EditText) v(in, id)).setText(s); }
+    static void type(Object in, int id, String s) { ((EditText) find(in, id)).setText(s); }
 
     static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
 
@@ -135,7 +129,7 @@ public class MyAreaJobsTest extends AppTestSupport {
         toastIs("删除成功");
         waitFor(() -> count(rv) == 1);
         c.pause().resume();
-        assertEquals(View.VISIBLE, v(order, R.id.ll_addAddress).getVisibility());
+        assertEquals(View.VISIBLE, find(order, R.id.ll_addAddress).getVisibility());
     }
 
     @Test
@@ -144,9 +138,9 @@ public class MyAreaJobsTest extends AppTestSupport {
         api("favorite", "types", "1", "is_addoredit", "1", "uid", uid(), "sp_id", "301");
         for (String shop : new String[]{"2012", "2013"}) api("favorite", "types", "0", "is_addoredit", "1", "uid", uid(), "sp_id", shop);
         CollectionActivity fav = fromMyHome(0, CollectionActivity.class);
-        CollectionActivity.ViewPagerAdapter pages = (CollectionActivity.ViewPagerAdapter) ((ViewPager) v(fav, R.id.view_pager_order)).getAdapter();
-        RecyclerView goods = (RecyclerView) v(pages.mListViews.get(0), R.id.recycler_view),
-                shops = (RecyclerView) v(pages.mListViews.get(1), R.id.recycler_view);
+        CollectionActivity.ViewPagerAdapter pages = (CollectionActivity.ViewPagerAdapter) ((ViewPager) find(fav, R.id.view_pager_order)).getAdapter();
+        RecyclerView goods = (RecyclerView) find(pages.mListViews.get(0), R.id.recycler_view),
+                shops = (RecyclerView) find(pages.mListViews.get(1), R.id.recycler_view);
         waitFor(() -> count(goods) == 1 && count(shops) == 2);
         row(goods, 0).performClick();
         assertEquals("301", next(fav, ProductDetailsActivity.class).getIntent().getStringExtra("goodId"));
@@ -184,10 +178,10 @@ public class MyAreaJobsTest extends AppTestSupport {
         tap(row(rv, 0), R.id.tv_head_weixuanzhong);
         tap(row(rv, 3), R.id.tv_head_weixuanzhong);
         idle();
-        assertEquals(View.VISIBLE, v(foot, R.id.tv_quan_xuanzhong).getVisibility());
+        assertEquals(View.VISIBLE, find(foot, R.id.tv_quan_xuanzhong).getVisibility());
         tap(row(rv, 4), R.id.tv_body_xuanzhong);
         idle();
-        assertEquals(View.VISIBLE, v(foot, R.id.tv_quan_weixuanzhong).getVisibility());
+        assertEquals(View.VISIBLE, find(foot, R.id.tv_quan_weixuanzhong).getVisibility());
         tap(foot, R.id.tv_delet);
         waitFor(() -> count(rv) == 2);
     }
@@ -234,9 +228,9 @@ public class MyAreaJobsTest extends AppTestSupport {
     public void j48JunongCardsBothTabsAndHelp() {
         demoUser();
         JNCardActiivty cards = fromMyHome(8, JNCardActiivty.class);
-        JNCardActiivty.ViewPagerAdapter pages = (JNCardActiivty.ViewPagerAdapter) ((ViewPager) v(cards, R.id.view_pager_order)).getAdapter();
-        RecyclerView usable = (RecyclerView) v(pages.mListViews.get(0), R.id.recycler_view),
-                used = (RecyclerView) v(pages.mListViews.get(1), R.id.recycler_view);
+        JNCardActiivty.ViewPagerAdapter pages = (JNCardActiivty.ViewPagerAdapter) ((ViewPager) find(cards, R.id.view_pager_order)).getAdapter();
+        RecyclerView usable = (RecyclerView) find(pages.mListViews.get(0), R.id.recycler_view),
+                used = (RecyclerView) find(pages.mListViews.get(1), R.id.recycler_view);
         waitFor(() -> count(usable) == 1 && count(used) == 1);
         assertEquals("卡号:JN2024000002", text(row(used, 0), R.id.tv_kahao));
         assertEquals("有效期:2030-12-31", text(row(usable, 0), R.id.tv_youxiaoqi));
@@ -334,7 +328,7 @@ public class MyAreaJobsTest extends AppTestSupport {
         tap(main, R.id.ll_junongCard);
         WebActivity web = next(main, WebActivity.class);
         assertEquals("聚农卡", text(web, R.id.tv_title));
-        assertEquals(AppConfig.junongCardUrl, shadowOf((WebView) v(web, R.id.web_view)).getLastLoadedUrl());
+        assertEquals(AppConfig.junongCardUrl, shadowOf((WebView) find(web, R.id.web_view)).getLastLoadedUrl());
         assertTrue(new Scanner(new URL(AppConfig.junongCardUrl).openStream(), "UTF-8").useDelimiter("\\A").next().contains("聚农卡是平台发行的预付卡"));
     }
 }

@@ -95,10 +95,6 @@ public class OrderJobsTest extends AppTestSupport {
         return v instanceof Activity ? ((Activity) v).getWindow().getDecorView() : (View) v;
     }
 
-    private static String text(Object v, int id) {
-        return ((TextView) root(v).findViewById(id)).getText().toString();
-    }
-
     private static boolean shown(Object v, int id) {
         return root(v).findViewById(id).getVisibility() == View.VISIBLE;
     }
