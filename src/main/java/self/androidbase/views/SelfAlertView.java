@@ -26,22 +26,8 @@ public class SelfAlertView {
         ((TextView) view.findViewById(R.id.android_base_tvDialogContent)).setText(message);
         LinearLayout btns = (LinearLayout) view.findViewById(R.id.android_base_llDialogBtns);
         int height = (int) (44 * context.getResources().getDisplayMetrics().density);
-        for (final Map.Entry<String, View.OnClickListener> button : buttons.entrySet()) {
-            TextView tv = new TextView(context);
-            tv.setText(button.getKey());
-            tv.setTextSize(16);
-            tv.setTextColor(Color.parseColor("#1E88E5"));
-            tv.setGravity(Gravity.CENTER);
-            tv.setBackgroundColor(Color.WHITE);
-            tv.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    dialog.dismiss();
-                    if (button.getValue() != null) {
-                        button.getValue().onClick(v);
-                    }
-                }
-            });
+        for (Map.Entry<String, View.OnClickListener> button : buttons.entrySet()) {
+            TextView tv = button(context, dialog, button, "#1E88E5");
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, height, 1);
             if (btns.getChildCount() > 0) {
                 lp.leftMargin = 1;
@@ -51,5 +37,27 @@ public class SelfAlertView {
         dialog.setContentView(view);
         dialog.show();
         return dialog;
+    }
+
+    /**
+     * 一个按钮（或菜单项）：点击时先关闭对话框，再执行它的事件
+     */
+    static TextView button(Context context, final Dialog dialog, final Map.Entry<String, View.OnClickListener> entry, String color) {
+        TextView tv = new TextView(context);
+        tv.setText(entry.getKey());
+        tv.setTextSize(16);
+        tv.setTextColor(Color.parseColor(color));
+        tv.setGravity(Gravity.CENTER);
+        tv.setBackgroundColor(Color.WHITE);
+        tv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                if (entry.getValue() != null) {
+                    entry.getValue().onClick(v);
+                }
+            }
+        });
+        return tv;
     }
 }

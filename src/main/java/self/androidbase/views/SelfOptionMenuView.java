@@ -2,7 +2,6 @@ package self.androidbase.views;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,22 +25,8 @@ public class SelfOptionMenuView {
         ((TextView) view.findViewById(R.id.android_base_tvMenuTitle)).setText(title);
         LinearLayout container = (LinearLayout) view.findViewById(R.id.android_base_llMenuContainer);
         int height = (int) (48 * context.getResources().getDisplayMetrics().density);
-        for (final Map.Entry<String, View.OnClickListener> item : items.entrySet()) {
-            TextView tv = new TextView(context);
-            tv.setText(item.getKey());
-            tv.setTextSize(16);
-            tv.setTextColor(Color.parseColor("#333333"));
-            tv.setGravity(Gravity.CENTER);
-            tv.setBackgroundColor(Color.WHITE);
-            tv.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    dialog.dismiss();
-                    if (item.getValue() != null) {
-                        item.getValue().onClick(v);
-                    }
-                }
-            });
+        for (Map.Entry<String, View.OnClickListener> item : items.entrySet()) {
+            TextView tv = SelfAlertView.button(context, dialog, item, "#333333");
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
             lp.topMargin = 1;
             container.addView(tv, lp);
