@@ -1,33 +1,19 @@
 package com.belvador.cn.util;
 
 import android.os.Handler;
-import android.widget.AbsListView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
 /**
- * GridView 快速滑动时暂停加载图片；给了 handler 时，停在最底部就发消息加载更多
+ * GridView 用的同一个监听：快速滑动时暂停加载图片；给了 handler 时，停在最底部就发消息加载更多
  */
-public class AutoLoadScrollListener_Gridview extends PauseOnScrollListener {
-
-    private final Handler handler;
+public class AutoLoadScrollListener_Gridview extends AutoLoadScrollListener_Listview {
 
     public AutoLoadScrollListener_Gridview(ImageLoader imageLoader) {
-        this(imageLoader, null);
+        super(imageLoader);
     }
 
     public AutoLoadScrollListener_Gridview(ImageLoader imageLoader, Handler handler) {
-        super(imageLoader, false, true);
-        this.handler = handler;
-    }
-
-    @Override
-    public void onScrollStateChanged(AbsListView view, int scrollState) {
-        super.onScrollStateChanged(view, scrollState);
-        if (handler != null && scrollState == SCROLL_STATE_IDLE && view.getCount() > 0
-                && view.getLastVisiblePosition() == view.getCount() - 1) {
-            handler.sendEmptyMessage(0);
-        }
+        super(imageLoader, handler);
     }
 }
