@@ -266,13 +266,13 @@ public class OrderDesActivity extends BaseActivity {
         String result = "";
         if (!StringUtils.isEmpty(orderDescInfo.getShop_creationtime())) {
             // Creation time must be a numeric string; Long.parseLong throws on anything else.
-            result = StringUtils.formatData("yyyy-MM-dd hh:mm:ss", Long.parseLong(orderDescInfo.getShop_creationtime()));
+            result = StringUtils.formatData("yyyy-MM-dd HH:mm:ss", Long.parseLong(orderDescInfo.getShop_creationtime()));
             tv_cj_time.setText("创建时间:" + result);
         }
         // A payment time of "0" means the order has no payment yet, so the row is hidden instead
         // of showing the epoch.
         if (!StringUtils.isEmpty(orderDescInfo.getZhzf_dt()) && !"0".equals(orderDescInfo.getZhzf_dt())) {
-            result = StringUtils.formatData("yyyy-MM-dd hh:mm:ss", Long.parseLong(orderDescInfo.getZhzf_dt()));
+            result = StringUtils.formatData("yyyy-MM-dd HH:mm:ss", Long.parseLong(orderDescInfo.getZhzf_dt()));
             tv_fk_time.setText("付款时间:" + result);
         } else {
             tv_fk_time.setVisibility(View.GONE);

@@ -71,7 +71,7 @@ public class SystemInfoRecyclerViewAdapter extends RecyclerView.Adapter<SystemIn
         // A non-empty created_dt must be numeric, or parseLong throws NumberFormatException during
         // binding.
         if (!StringUtils.isEmpty(systemInfo.getCreated_dt())) {
-            String result = StringUtils.formatData("yyyy-MM-dd hh:mm:ss", Long.parseLong(systemInfo.getCreated_dt()));
+            String result = StringUtils.formatData("yyyy-MM-dd HH:mm:ss", Long.parseLong(systemInfo.getCreated_dt()));
             holder.tv_time.setText(result + "");
         }
         // A new listener is set on each bind, so a tap acts on the message currently bound to this

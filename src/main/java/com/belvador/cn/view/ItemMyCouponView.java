@@ -38,7 +38,7 @@ public class ItemMyCouponView extends FrameLayout{
         // The end date is a seconds timestamp held as a string. When it is empty, the expiry line
         // is skipped. A non-numeric value throws.
         if (!StringUtils.isEmpty(myCouponInfo.getEnd_date())){
-            String end_date=formatData("yyyy-MM-dd hh:mm:ss",Long.parseLong(myCouponInfo.getEnd_date()));
+            String end_date=formatData("yyyy-MM-dd HH:mm:ss",Long.parseLong(myCouponInfo.getEnd_date()));
             tv_time.setText("过期时间:"+end_date);
         }
 
