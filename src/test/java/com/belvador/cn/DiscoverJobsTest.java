@@ -152,7 +152,7 @@ public class DiscoverJobsTest extends AppTestSupport {
         View shops = ((CollectionActivity.ViewPagerAdapter) ((ViewPager) fav.findViewById(R.id.view_pager_order)).getAdapter()).mListViews.get(1);
         waitFor(() -> count(shops.findViewById(R.id.recycler_view)) == 1);
         ShopsActivity a = start(ShopsActivity.class, new Intent().putExtra("shopId", "2012"));
-        waitFor(() -> "收藏".equals(text(a, R.id.tv_shoucang)));
+        waitFor(() -> "山里人家土特产".equals(text(a, R.id.tv_shopname)) && "收藏".equals(text(a, R.id.tv_shoucang)));
         click(a, R.id.ll_shoucang);
         waitFor(() -> "已收藏".equals(text(a, R.id.tv_shoucang)) && count(shops.findViewById(R.id.recycler_view)) == 2);
         assertEquals("收藏成功", toast());

@@ -215,9 +215,12 @@ public class MyAreaJobsTest extends AppTestSupport {
 
     @Test
     public void j47BalanceAndWalletDetails() {
-        demoUser();
+        signIn();
+        backend.credit(uid(), 5000);
+        backend.credit(uid(), 2050);
         MyYuEActivity yue = fromMyHome(2, MyYuEActivity.class);
-        assertEquals("￥" + AppContext.getInstance().getUserInfo().getBalance(), text(yue, R.id.tv_yue));
+        waitFor(() -> "￥70.50".equals(text(yue, R.id.tv_yue)));
+        assertEquals("70.50", AppContext.getInstance().getUserInfo().getBalance());
         tap(yue, R.id.rl_wallet_details);
         RecyclerView rv = next(yue, WalletDetailsActivity.class).findViewById(R.id.recycler_view);
         int records = obj(api("getMyBalance", "types", "1", "uid", uid())).getJSONArray("list").size();

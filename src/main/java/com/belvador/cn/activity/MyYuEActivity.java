@@ -7,9 +7,18 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.belvador.cn.R;
 import com.belvador.cn.app.AppContext;
 import com.belvador.cn.base.BaseActivity;
+import com.belvador.cn.entity.UserInfo;
+import com.belvador.cn.http.ApiClient;
+import com.belvador.cn.http.AppConfig;
+import com.belvador.cn.http.ResultListener;
+import com.belvador.cn.view.Toasts;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 我的余额：当前用户的余额，可查看钱包明细
@@ -42,6 +51,31 @@ public class MyYuEActivity extends BaseActivity {
     @Override
     public void initData() {
         tv_yue.setText("￥" + AppContext.getInstance().getUserInfo().getBalance());
+        Map<String, Object> mapParam = new HashMap<String, Object>();
+        mapParam.put("uid", AppContext.getInstance().getUserInfo().getUid());
+        Map<String, Object> map = new HashMap<String, Object>();
+        map.put("act", "personInfo");
+        map.put("device", AppConfig.device);
+        map.put("CRC", "");
+        map.put("version", AppContext.getInstance().getVersionName());
+        map.put("data", mapParam);
+        ApiClient.requestNetHandle(this, AppConfig.mainUrl, "", map, new ResultListener() {
+            @Override
+            public void onSuccess(String json, String msg) {
+                UserInfo userInfo = JSON.parseObject(json, UserInfo.class);
+                if (userInfo != null) {
+                    UserInfo userInfo1 = AppContext.getInstance().getUserInfo();
+                    userInfo1.setBalance(userInfo.getBalance());
+                    AppContext.getInstance().saveUserInfo(userInfo1);
+                    tv_yue.setText("￥" + userInfo1.getBalance());
+                }
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                Toasts.showTips(MyYuEActivity.this, R.drawable.tips_error, msg);
+            }
+        });
     }
 
     @Override
