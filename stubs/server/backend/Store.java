@@ -333,15 +333,16 @@ class Store {
 		if (!phone.matches("1\\d{10}")) throw new Fail("请输入正确的手机号");
 		if (!"1".equals(p("type")) && byPhone(phone) == null) throw new Fail("该手机号尚未注册");
 		String code = String.format("%06d", random.nextInt(1000000));
-		sms.put(phone, obj("code", code, "time", now()));
+		sms.put(phone, obj("code", code, "time", now(), "type", p("type")));
 		System.out.println("[backend] SMS code for " + phone + ": " + code);
 		msg = "验证码已发送";
 		return null;
 	}
 
-	void checkCode(String phone) {
+	/** A code serves the purpose it was sent for: type 1 registering, 2 a login password, 3 a pay password. */
+	void checkCode(String phone, String type) {
 		JSONObject c = sms.get(phone);
-		if (c == null || !s(c, "code").equals(p("code")) || now() - num(c, "time") > 600) throw new Fail("验证码错误或已过期");
+		if (c == null || !s(c, "code").equals(p("code")) || !type.equals(s(c, "type")) || now() - num(c, "time") > 600) throw new Fail("验证码错误或已过期");
 		sms.remove(phone);
 	}
 
@@ -350,7 +351,7 @@ class Store {
 		if ("1".equals(types)) {
 			if (byPhone(phone) != null) throw new Fail("该手机号已注册");
 			if (pwd.isEmpty()) throw new Fail("请设置密码");
-			checkCode(phone);
+			checkCode(phone, "1");
 			msg = "注册成功";
 			return userInfo(newUser(phone, pwd));
 		}
@@ -358,7 +359,7 @@ class Store {
 			JSONObject u = byPhone(phone);
 			if (u == null) throw new Fail("该手机号尚未注册");
 			if (pwd.isEmpty()) throw new Fail("请设置密码");
-			checkCode(phone);
+			checkCode(phone, "2".equals(types) ? "2" : "3");
 			u.put("2".equals(types) ? "pwd" : "paypwd", pwd);
 			msg = "2".equals(types) ? "重置密码成功" : "重置支付密码成功";
 			return null;

@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -27,7 +28,7 @@ import self.androidbase.R;
 /**
  * 从相册（媒体库）多选图片，最多 extra "count" 张。点"完成"：
  * 以 startActivityForResult 打开时 setResult(RESULT_OK) 带 "paths"（String[]，"file://" 开头）；
- * 否则发送广播 "getImgs"，带 "paths" 和原样带回的 "position"。
+ * 否则发送本应用内广播 "getImgs"，带 "paths" 和原样带回的 "position"。
  */
 public class SelectImageActivity extends Activity {
 
@@ -155,7 +156,7 @@ public class SelectImageActivity extends Activity {
         if (getCallingActivity() != null) {
             setResult(RESULT_OK, new Intent().putExtra("paths", paths));
         } else {
-            sendBroadcast(new Intent("getImgs").putExtra("position", getIntent().getIntExtra("position", 0)).putExtra("paths", paths));
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("getImgs").putExtra("position", getIntent().getIntExtra("position", 0)).putExtra("paths", paths));
         }
         finish();
     }

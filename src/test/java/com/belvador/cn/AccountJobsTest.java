@@ -1,5 +1,6 @@
 package com.belvador.cn;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Intent;
@@ -75,7 +76,7 @@ public class AccountJobsTest extends AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** row on from -> RegPhoneActivity (phone) -> RegCodeActivity (SMS code, password). */
+    /** row on from -> RegPhoneActivity (phone) -> RegCodeActivity (SMS code sent again, password). */
     static void bySms(Activity from, int row, String phone, String title, String pw) {
         click(from, row);
         RegPhoneActivity p = next(from, RegPhoneActivity.class);
@@ -83,6 +84,9 @@ public class AccountJobsTest extends AppTestSupport {
         waitFor(p::isFinishing);
         RegCodeActivity a = next(p, RegCodeActivity.class);
         assertEquals(title, text(a, R.id.tv_title));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        click(a, R.id.tv_time);
+        waitFor(() -> text(a, R.id.tv_time).startsWith("重新发送("));
         fill(a, R.id.tv_reg, CODE, backend.smsCode(phone), pw, pw);
         waitFor(a::isFinishing);
     }
@@ -271,6 +275,17 @@ public class AccountJobsTest extends AppTestSupport {
         waitFor(() -> !AppContext.getInstance().getUserInfo().getMember_image().isEmpty());
         assertEquals(info(me, "member_image"),
                 AppContext.getInstance().getUserInfo().getMember_image());
+
+        // a profile that did not load: its message shows, and a refused edit leaves the screen as it is
+        UserInfo gone = new UserInfo();
+        gone.setUid("0");
+        AppContext.getInstance().saveUserInfo(gone);
+        UserInfoActivity b = start(UserInfoActivity.class);
+        waitToast("请先登录");
+        ShadowToast.reset();
+        click(b, R.id.rl_sex);
+        tapInDialog("女");
+        waitToast("请先登录");
     }
 
     @Test
@@ -315,6 +330,7 @@ public class AccountJobsTest extends AppTestSupport {
         UserInfo me = signIn();
         c.pause().resume();
         assertEquals(me.getUsername(), text(main, R.id.tv_username));
+        shadowOf(main).grantPermissions(Manifest.permission.CALL_PHONE);
         Class<?>[] screens = {CollectionActivity.class, MyCouponActivity.class, MyYuEActivity.class, MyIntegralActivity.class,
                 GLAddressActivity.class, ServiceFeedbackActivity.class, CaiYouLikeActivity.class, null, JNCardActiivty.class,
                 AboutActivity.class, MyFootprintActivity.class, MyPLActivity.class};

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -152,6 +153,16 @@ public abstract class AppTestSupport {
 
     public static String text(Object in, int id) {
         return ((TextView) find(in, id)).getText().toString();
+    }
+
+    /** Row to of a list, bound into a holder that showed row from before, as scrolling reuses holders. */
+    @SuppressWarnings("unchecked")
+    public static View rebound(RecyclerView list, int from, int to) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> a = list.getAdapter();
+        RecyclerView.ViewHolder h = a.createViewHolder(list, a.getItemViewType(from));
+        a.bindViewHolder(h, from);
+        a.bindViewHolder(h, to);
+        return h.itemView;
     }
 
     public static String toast() {

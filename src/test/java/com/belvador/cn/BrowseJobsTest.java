@@ -24,6 +24,8 @@ import com.google.zxing.qrcode.encoder.Encoder;
 import com.zxing.camera.CameraManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -108,7 +110,7 @@ public class BrowseJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void j03HomePageFillsRoutesAdsRefreshesAndGoesBackToTop() {
+    public void j03HomePageFillsRoutesAdsRefreshesAndGoesBackToTop() throws Exception {
         MainActivity main = start(MainActivity.class);
         AdapterView<?> lv01 = main.findViewById(R.id.lv_01);
         waitFor(() -> count(lv01) == 2);
@@ -143,6 +145,11 @@ public class BrowseJobsTest extends AppTestSupport {
             return scroll.getScrollY() == 0;
         });
         assertEquals(View.GONE, top.getVisibility());
+
+        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+        Thread.sleep(500); // the home page's answer comes back
+        left.pause().stop().destroy(); // and the user leaves within its 500 ms delay
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test
@@ -160,12 +167,9 @@ public class BrowseJobsTest extends AppTestSupport {
         waitFor(() -> overlay.isShown());
         enter(main, "");
         assertEquals("请输入您要搜索的关键字", toast());
-        enter(main, "大米"); // one Enter per opening
-        assertNull(shadowOf(main).getNextStartedActivity());
-        main.findViewById(R.id.type_soso).performClick();
-        waitFor(() -> true);
-        enter(main, "大米");
+        enter(main, "大米"); // an empty Enter leaves the search to the next one
         assertEquals("大米", extra(main, ProductListActivity.class, "keyword"));
+        assertNull(shadowOf(main).getNextStartedActivity()); // one search for the key's down and up
         assertEquals(View.GONE, overlay.getVisibility());
 
         main.findViewById(R.id.ll_homepage_soso).performClick();
@@ -221,6 +225,8 @@ public class BrowseJobsTest extends AppTestSupport {
         ProductListActivity list = start(ProductListActivity.class, new Intent().putExtra("keyword", "茶"));
         RecyclerView rv = list.findViewById(R.id.recycler_view);
         waitFor(() -> count(rv) == 2);
+        enter(list, "没有这种商品");
+        waitFor(() -> count(rv) == 0);
         enter(list, "");
         waitFor(() -> count(rv) == 10);
         ((BGARefreshLayout) list.findViewById(R.id.mRefreshLayout)).beginLoadingMore();
@@ -285,6 +291,11 @@ public class BrowseJobsTest extends AppTestSupport {
         assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera().getParameters().getFlashMode());
         waitFor(scanner::isFinishing);
         assertEquals("2012", extra(scanner, ShopsActivity.class, "shopId"));
+
+        scanner = scan("http://www.shop.example/union/index-2012");
+        waitFor(() -> true);
+        assertFalse(scanner.isFinishing());
+        assertNull(shadowOf(scanner).getNextStartedActivity());
 
         ByteMatrix empty = Encoder.encode("", ErrorCorrectionLevel.L).getMatrix(); // QRCodeWriter refuses ""
         BitMatrix code = new BitMatrix(empty.getWidth() + 8);

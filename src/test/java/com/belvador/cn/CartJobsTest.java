@@ -14,9 +14,12 @@ import com.alibaba.fastjson.JSON;
 import com.belvador.cn.activity.*;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J09, J10, J17, J18, J20: favourites, the cart and coupons. */
@@ -156,7 +159,7 @@ public class CartJobsTest extends AppTestSupport {
         click(rv.getChildAt(1), R.id.ll_jian);
         assertEquals("不能再减啦", toast());
 
-        find(rv.getChildAt(2), R.id.ll_item).performLongClick();
+        assertTrue(find(rv.getChildAt(2), R.id.ll_item).performLongClick()); // taken: lifting opens no product
         confirmDialog();
         waitFor(() -> rv.getChildCount() == 2);
         click(c, R.id.tv_edit_01);
@@ -169,6 +172,13 @@ public class CartJobsTest extends AppTestSupport {
         assertEquals("0", cartCount(uid));
         click(c, R.id.ll_null_data);
         next(c, MainActivity.class);
+        int listening = receivers("refCar");
+        Robolectric.buildActivity(ShopCartActivity.class).setup().pause().stop().destroy();
+        assertEquals(listening, receivers("refCar"));
+    }
+
+    static int receivers(String action) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(action)).size();
     }
 
     @Test

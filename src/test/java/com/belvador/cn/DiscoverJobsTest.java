@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.belvador.cn.activity.*;
 import com.belvador.cn.entity.GoodInfo;
+import com.belvador.cn.entity.ShopInfo;
 import com.belvador.cn.entity.UserInfo;
 import com.belvador.cn.storage.Preference;
 
@@ -70,9 +72,11 @@ public class DiscoverJobsTest extends AppTestSupport {
         ShadowWebView web = shadowOf(a.<WebView>findViewById(R.id.my_webview));
         waitFor(() -> web.getLastLoadDataWithBaseURL() != null && web.getLastLoadDataWithBaseURL().data.contains("土鸡蛋"));
         click(a, R.id.btn_03);
-        waitFor(() -> "1条评论".equals(text(a, R.id.tv_pl_count)));
-        ((RecyclerView) a.findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.img_02).performClick();
+        waitFor(() -> "2条评论".equals(text(a, R.id.tv_pl_count)));
+        RecyclerView reviews = a.findViewById(R.id.recycler_view);
+        reviews.getChildAt(0).findViewById(R.id.img_02).performClick();
         assertEquals("2/2", text(next(a, self.androidbase.activity.ImagePagerActivity.class), R.id.android_base_indicator));
+        assertEquals(View.GONE, rebound(reviews, 0, 1).findViewById(R.id.img_01).getVisibility()); // no photos
         click(a, R.id.ll_intent_shops);
         assertEquals(".activity.ShopsActivity:2011", extra(a, "shopId"));
     }
@@ -177,6 +181,11 @@ public class DiscoverJobsTest extends AppTestSupport {
         assertTrue(extra(a, "url").endsWith("/promo.html"));
         tap(a, R.id.gview, 0);
         assertEquals(".activity.ProductDetailsActivity:302", extra(a, "goodId"));
+        AdapterView<?> grid = a.findViewById(R.id.gview);
+        int blank = 0;
+        while (!TextUtils.isEmpty(((ShopInfo) grid.getAdapter().getItem(blank)).getShop_id())) blank++;
+        tap(a, R.id.gview, blank);
+        assertNull(extra(a, "goodId"));
         click(a, R.id.img_totype);
         assertFalse(a.getSupportFragmentManager().findFragmentById(R.id.fragement_fenlei).isHidden());
         assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.fragement_home_page).isHidden());
@@ -203,7 +212,6 @@ public class DiscoverJobsTest extends AppTestSupport {
         shadowOf(a).setCurrentFocus(et);
         et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         assertEquals("请输入您要搜索的关键字", toast());
-        click(a, R.id.ll_homepage_soso);
         et.setText("茶");
         et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));

@@ -1,9 +1,11 @@
 package com.belvador.cn;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -22,6 +24,7 @@ import com.belvador.cn.http.AppConfig;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -121,6 +124,9 @@ public class MyAreaJobsTest extends AppTestSupport {
         type(edit, R.id.et_username, "李四");
         tap(edit, R.id.tv_confirm);
         waitFor(() -> edit.isFinishing() && "李四".equals(text(row(rv, 0), R.id.tv_username)));
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        tap(rebound(rv, 1, 0), R.id.ll_morendizhi); // the default row, in a holder that showed the other
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size()); // sends nothing
         tap(row(rv, 1), R.id.ll_morendizhi);
         toastIs("保存成功");
         waitFor(() -> "王五".equals(text(row(rv, 0), R.id.tv_username)));
@@ -136,12 +142,15 @@ public class MyAreaJobsTest extends AppTestSupport {
     public void j43FavouriteGoodsAndShopsOpenTheirScreensAndReloadOnRemoval() {
         signIn();
         api("favorite", "types", "1", "is_addoredit", "1", "uid", uid(), "sp_id", "301");
-        for (String shop : new String[]{"2012", "2013"}) api("favorite", "types", "0", "is_addoredit", "1", "uid", uid(), "sp_id", shop);
+        for (String shop : new String[]{"2011", "2012", "2013"}) api("favorite", "types", "0", "is_addoredit", "1", "uid", uid(), "sp_id", shop);
         CollectionActivity fav = fromMyHome(0, CollectionActivity.class);
         CollectionActivity.ViewPagerAdapter pages = (CollectionActivity.ViewPagerAdapter) ((ViewPager) find(fav, R.id.view_pager_order)).getAdapter();
         RecyclerView goods = (RecyclerView) find(pages.mListViews.get(0), R.id.recycler_view),
                 shops = (RecyclerView) find(pages.mListViews.get(1), R.id.recycler_view);
-        waitFor(() -> count(goods) == 1 && count(shops) == 2);
+        waitFor(() -> count(goods) == 1 && count(shops) == 3);
+        int three = 0;
+        while (text(row(shops, three), R.id.tv_good_price_03).isEmpty()) three++;
+        assertEquals("", text(rebound(shops, three, (three + 1) % 3), R.id.tv_good_price_03)); // a shop of two goods
         row(goods, 0).performClick();
         assertEquals("301", next(fav, ProductDetailsActivity.class).getIntent().getStringExtra("goodId"));
         tap(fav, R.id.btn_02);
@@ -150,7 +159,7 @@ public class MyAreaJobsTest extends AppTestSupport {
         waitFor(() -> "已收藏".equals(text(shop, R.id.tv_shoucang)));
         tap(shop, R.id.ll_shoucang);
         toastIs("已取消收藏");
-        waitFor(() -> count(shops) == 1);
+        waitFor(() -> count(shops) == 2);
     }
 
     @Test
@@ -184,6 +193,9 @@ public class MyAreaJobsTest extends AppTestSupport {
         assertEquals(View.VISIBLE, find(foot, R.id.tv_quan_weixuanzhong).getVisibility());
         tap(foot, R.id.tv_delet);
         waitFor(() -> count(rv) == 2);
+        tap(row(rv, 1), R.id.tv_body_weixuanzhong); // every product, ticked one by one
+        idle();
+        assertEquals(View.VISIBLE, find(foot, R.id.tv_quan_xuanzhong).getVisibility());
     }
 
     @Test
@@ -311,6 +323,11 @@ public class MyAreaJobsTest extends AppTestSupport {
         assertNull(shadowOf(main).getNextStartedActivity());
         grid.performItemClick(null, 7, 7);
         answer("是否拨打客服热线\n4001234567", DialogInterface.BUTTON_POSITIVE);
+        ShadowActivity.PermissionsRequest ask = shadowOf(main).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CALL_PHONE, ask.requestedPermissions[0]);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(main).getNextStartedActivity().getAction());
+        shadowOf(main).grantPermissions(Manifest.permission.CALL_PHONE);
+        main.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         Intent call = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL + " tel:4001234567", call.getAction() + " " + call.getDataString());
     }

@@ -35,6 +35,7 @@ import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 import self.androidbase.activity.SelectImageActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -161,6 +162,13 @@ public class OrderJobsTest extends AppTestSupport {
         OrderDesActivity u = next(b, OrderDesActivity.class);
         waitFor(() -> text(u, R.id.tv_stuats_desc).endsWith("后订单将取消"));
         assertTrue(shown(u, R.id.tv_pay) && !shown(u, R.id.tv_fk_time));
+
+        received();
+        MyOrderActivity c = orders(4);
+        ((ViewGroup) row(c, 4, 1, 0).findViewById(R.id.ll_container)).getChildAt(0).findViewById(R.id.ll_item).performClick();
+        OrderDesActivity done = next(c, OrderDesActivity.class);
+        waitFor(() -> shown(done, R.id.tv_pingjia));
+        assertTrue(shown(done, R.id.tv_sq_shouhou));
     }
 
     @Test
@@ -274,14 +282,21 @@ public class OrderJobsTest extends AppTestSupport {
         card.findViewById(R.id.tv_zhuijia).performClick();
         ZJPLActivity zj = next(my, ZJPLActivity.class);
         assertEquals("好", text(zj, R.id.tv_content));
+        zj.findViewById(R.id.tv_submit).performClick();
+        waitFor(() -> "请输入追评内容".equals(toast()));
+        assertFalse(zj.isFinishing()); // refused: the screen stays to be filled in
         ((EditText) zj.findViewById(R.id.et_content)).setText("追评");
-        zj.findViewById(R.id.ll_zhaop).performClick();
-        Intent pick = shadowOf(zj).getNextStartedActivityForResult().intent;
-        shadowOf(zj).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("paths",
-                new String[]{"file://" + photo(new File(zj.getCacheDir(), "p.jpg"))}));
+        for (String name : new String[]{"p.jpg", "q.jpg"}) { // picked, then picked again instead
+            zj.findViewById(R.id.ll_zhaop).performClick();
+            Intent pick = shadowOf(zj).getNextStartedActivityForResult().intent;
+            shadowOf(zj).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("paths",
+                    new String[]{"file://" + photo(new File(zj.getCacheDir(), name))}));
+        }
         zj.findViewById(R.id.tv_submit).performClick();
         waitFor(zj::isFinishing);
         assertEquals("评论成功", toast());
+        assertEquals(1, obj(api("getEvaluationList", "uid", uid, "types", "1")).getJSONArray("pl_list").getJSONObject(0)
+                .getJSONObject("list").getJSONArray("pl_img").size());
         View follow = row(my, 1, 1, 0);
         assertTrue(shown(follow, R.id.ll_zhuijia_main) && shown(follow, R.id.ll_img_zhuijia) && !shown(follow, R.id.tv_zhuijia));
         assertEquals("追评", text(follow, R.id.tv_content_01));

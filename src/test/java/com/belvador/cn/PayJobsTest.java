@@ -227,6 +227,27 @@ public class PayJobsTest extends AppTestSupport {
     }
 
     @Test
+    public void j22TwoCardsShareTheSumAndEachRowShowsItsOwnChoice() throws Exception {
+        String uid = signIn().getUid();
+        fund(uid, 0, 3700);
+        PayJobsTest.<Map<String, JSONObject>>state("cards").put(uid + "b", obj("{effective_at:'2099-12-31',spent:0}")
+                .fluentPut("id", uid + "b").fluentPut("num", uid + "b").fluentPut("balance", 3700).fluentPut("owner", uid));
+        address(uid, "张三");
+        ConfirmOrderActivity o = buyNow("305");
+        click(o, R.id.rl_junong_card);
+        JNCardActivity cards = next(o, JNCardActivity.class);
+        RecyclerView rv = rows(cards, 2);
+        RecyclerView.ViewHolder first = rv.findViewHolderForAdapterPosition(0);
+        click(first.itemView, R.id.ll_item);
+        rv.getAdapter().bindViewHolder(first, 1); // scrolled: the holder now shows the other card
+        assertEquals("", text(first.itemView, R.id.tv_shiyong));
+        rv.getAdapter().bindViewHolder(first, 0);
+        click(rv.findViewHolderForAdapterPosition(1).itemView, R.id.ll_item); // 37.00 is left, as much as the first card gave
+        click(cards, R.id.tv_confirm);
+        waitFor(() -> "本次使用:74.0元".equals(text(o, R.id.tv_card_price)));
+    }
+
+    @Test
     public void j24PaysAnUnpaidOrderFromTheListAndFromItsDetails() {
         address(signIn().getUid(), "张三");
         pay(buyNow("305"));

@@ -117,10 +117,13 @@ public class ConfirmOrderActivity extends BaseActivity {
 				cardSumPrice =	intent.getExtras().getDouble("cardSumPrice");
 				L.d("NIU", "cardSumPrice" + cardSumPrice+"-cardid:"+cardid);
 				tv_card_price.setText("本次使用:"+cardSumPrice+"元");
+				if(isBuyYuE){
+					tv_bencishiyong.setText("本次使用:"+StringUtils.stringFoamt(JXPrice())+"元");
+				}
 				tv_sum_price_01.setText("￥"
 						+ String.format("%.2f", Math.max(
 								0,
-								(confirmOrderAdapter.JXSumPrice()-cardSumPrice))) + "元");
+								(confirmOrderAdapter.JXSumPrice()-cardSumPrice-(isBuyYuE ? JXPrice() : 0)))) + "元");
 
 			}else if (action.equals("pay")) {
 				submit();
@@ -212,8 +215,8 @@ public class ConfirmOrderActivity extends BaseActivity {
 			tv_username.setText(userAddress.getSh_uname() + "");
 			tv_phone.setText(userAddress.getSh_mobile() + "");
 			addid = userAddress.getSh_id();
-			username = userAddress.getPerson();
-			phone = userAddress.getMobile();
+			username = userAddress.getSh_uname();
+			phone = userAddress.getSh_mobile();
 			UserInfo userInfo = AppContext.getInstance().getUserInfo();
 			userInfo.setAddressInfo(userAddress);
 			AppContext.getInstance().saveUserInfo(userInfo);

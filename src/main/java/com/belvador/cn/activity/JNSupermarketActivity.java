@@ -172,7 +172,8 @@ public class JNSupermarketActivity extends FragmentActivity{
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // 66 is KeyEvent.KEYCODE_ENTER. The listener is called for both key down and key
-                // up. tag lets only the first of these after the overlay opens run a search.
+                // up. tag lets only the first of these after the overlay opens run a search; an
+                // empty entry runs none, so it sets tag back to 0 and tips once, on the key down.
                 // Returning false lets the EditText still handle the key.
                 if (keyCode == 66) {
                     L.d("NIU", "" + keyCode);
@@ -184,7 +185,10 @@ public class JNSupermarketActivity extends FragmentActivity{
                         tag = 1;
                         String inputWords = et_soso.getText().toString();
                         if (StringUtils.isEmpty(inputWords)) {
-                            Toasts.showTips(JNSupermarketActivity.this, R.drawable.tips_error, "请输入您要搜索的关键字");
+                            tag = 0;
+                            if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                                Toasts.showTips(JNSupermarketActivity.this, R.drawable.tips_error, "请输入您要搜索的关键字");
+                            }
                         } else {
                             // History is one comma-joined string, appended in order with
                             // duplicates kept. Starting empty, "tea" gives "tea", then "rice"

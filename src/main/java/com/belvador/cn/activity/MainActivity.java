@@ -284,14 +284,17 @@ public class MainActivity extends FragmentActivity {
                             InputMethodManager.HIDE_NOT_ALWAYS);
 
                     // tag is set before the empty check, so each opening of the search overlay
-                    // allows one Enter to act. The key's down and up events both reach onKey with
-                    // KEYCODE_ENTER, and only the first runs a search. After an empty entry, Enter
-                    // does nothing more until showSoso sets tag back to 0.
+                    // allows one search. The key's down and up events both reach onKey with
+                    // KEYCODE_ENTER, and only the first runs a search. An empty entry runs none, so
+                    // it sets tag back to 0 and tips once, on the key down.
                     if (tag == 0) {
                         tag = 1;
                         String keyStr = et_soso.getText().toString();
                         if (StringUtils.isEmpty(keyStr)) {
-                            Toasts.showTips(MainActivity.this, R.drawable.tips_error, "请输入您要搜索的关键字");
+                            tag = 0;
+                            if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                                Toasts.showTips(MainActivity.this, R.drawable.tips_error, "请输入您要搜索的关键字");
+                            }
                         } else {
                             String oldStirng = "";
                             String oldSotring = Preference.getStringPreferences(MainActivity.this, "oldStr", "");

@@ -414,6 +414,10 @@ public class MyFootprintActivity extends BaseActivity implements BGARefreshLayou
                     ll_nulldata.setVisibility(View.GONE);
                     mRefreshLayout.setVisibility(View.VISIBLE);
                 } else {
+                    // An empty refresh replaces the list too, with nothing.
+                    goodInfos.clear();
+                    myFootprintListRecyclerViewAdapter.initSelect(goodInfos);
+                    myFootprintListRecyclerViewAdapter.notifyDataSetChanged();
                     ll_nulldata.setVisibility(View.VISIBLE);
                     mRefreshLayout.setVisibility(View.GONE);
                 }

@@ -161,7 +161,7 @@ public class OrderDesActivity extends BaseActivity {
         tv_pay.setVisibility(View.GONE);
         tv_confirm_order.setVisibility(View.GONE);
 
-        if ("4".equals(viewTag)) {
+        if (4 == viewTag) {
             tv_sq_shouhou.setVisibility(View.VISIBLE);
         }
     }
@@ -213,8 +213,9 @@ public class OrderDesActivity extends BaseActivity {
             tv_orderStuats.setText("交易成功,评价送积分");
             img_orderStauts.setBackgroundResource(R.drawable.img_tradesuccess);
 
-            // Unlike statuses 1 and 4, this branch does not read end_time, so the field keeps
-            // whatever value it already holds.
+            // As for statuses 1 and 4, end_time is the remaining time, here until the automatic
+            // positive review.
+            time = Integer.parseInt(orderDescInfo.getEnd_time());
             if (time != 0) {
                 jsTime();
             }
@@ -423,7 +424,7 @@ public class OrderDesActivity extends BaseActivity {
 
             @Override
             public void onFailure(String msg) {
-
+                Toasts.showTips(OrderDesActivity.this, R.drawable.tips_error, msg);
             }
         });
     }

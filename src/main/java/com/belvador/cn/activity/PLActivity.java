@@ -128,8 +128,8 @@ public class PLActivity extends BaseActivity {
         map.put("device", AppConfig.device);
         map.put("CRC","");
         map.put("version",AppContext.getInstance().getVersionName());
-        // Success and failure both close the screen and broadcast "refOrder" with viewTag, so the
-        // sender can refresh the list it came from.
+        // Success closes the screen and broadcasts "refOrder" with viewTag, so the sender can
+        // refresh the list it came from.
         ApiClient.requestNetHandle(this, AppConfig.mainUrl, "加载中", map, new ResultListener() {
             @Override
             public void onSuccess(String json, String msg) {
@@ -142,10 +142,9 @@ public class PLActivity extends BaseActivity {
 
             @Override
             public void onFailure(String msg) {
-                Toasts.showTips(PLActivity.this, R.drawable.tips_success,
+                // The screen stays open with the ratings, to send again.
+                Toasts.showTips(PLActivity.this, R.drawable.tips_error,
                         msg);
-                finish();
-                sendBroadcast(new Intent("refOrder").putExtra("viewTag",viewTag));
             }
         });
 

@@ -850,6 +850,7 @@ public class ProductDetailsActivity extends BaseActivity {
 			view_pager_order.setCurrentItem(2);
 			break;
 		case R.id.share: // 分享
+			index = currIndex; // the page stays
 			if (productDetailsView01 != null) {
 				// Sharing is handed to the first page by sending message 0 to its handler.
 				productDetailsView01.handler.sendEmptyMessage(0);
@@ -860,7 +861,7 @@ public class ProductDetailsActivity extends BaseActivity {
 		}
 		// When the page actually changes, setCurrentItem has already run onPageSelected, which
 		// moved the indicator and updated currIndex. These lines then repeat the same selection.
-		// For back and share, index stays 0.
+		// For back, index stays 0; share keeps the current tab.
 		mTabs[currIndex].setSelected(false);
 		mTabs[index].setSelected(true);
 		currIndex = index;

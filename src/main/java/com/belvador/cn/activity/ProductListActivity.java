@@ -380,14 +380,17 @@ public class ProductListActivity extends BaseActivity implements BGARefreshLayou
             public void onSuccess(String json, String msg) {
                 GoodListInfo goodListInfo = JSON.parseObject(json, GoodListInfo.class);
                 if (goodListInfo != null) {
-                    // A null or empty result leaves the previous items and page as they were. Only
-                    // a non-empty page 1 replaces the list.
+                    // A non-empty page 1 replaces the list; an empty one empties it, as nothing
+                    // matches the new search or filter.
                     if (goodListInfo.getShop_list() != null && goodListInfo.getShop_list().size() > 0) {
                         goodInfoLists.clear();
                         goodInfoLists.addAll(goodListInfo.getShop_list());
                         productListRecyclerViewAdapter.notifyDataSetChanged();
                         page = 1;
                         mRefreshLayout.setVisibility(View.VISIBLE);
+                    } else {
+                        goodInfoLists.clear();
+                        productListRecyclerViewAdapter.notifyDataSetChanged();
                     }
                 }
                 // The refresh indicator is ended on every success path, including an empty result.

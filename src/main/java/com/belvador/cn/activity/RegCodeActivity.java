@@ -168,13 +168,19 @@ public class RegCodeActivity extends BaseActivity {
     public void sendCode() {
         final Map<String, Object> mapParam = new HashMap<>();
         mapParam.put("phone", phone);
-        mapParam.put("type", "1");
+        if (type == 0) {
+            mapParam.put("type", "1");
+        } else if (1 == type) {
+            mapParam.put("type", "2");
+        } else if (2 == type) {
+            mapParam.put("type", "3");
+        }
         Map<String, Object> map = new HashMap<>();
         map.put("act", "getSMScode");
         map.put("data", mapParam);
         map.put("device", "android");
         map.put("CRC", "");
-        map.put("version", AppContext.getInstance().getPackageInfo().packageName);
+        map.put("version", AppContext.getInstance().getVersionName());
         ApiClient.requestNetHandle(this, AppConfig.mainUrl, "发送验证码中", map, new ResultListener() {
             @Override
             public void onSuccess(String obj, String msg) {

@@ -74,7 +74,7 @@ public class ScannerActivity extends CaptureActivity implements View.OnClickList
                                 }
                             }
                             L.d("NIU", list.toString());
-                            if (null != list && list.size() > 1) {
+                            if (null != list && list.size() > 1 && content.lastIndexOf(".") > list.get(0)) {
                                 id = content.substring(list.get(0) + 1, content.lastIndexOf("."));
                             }
                             if (!StringUtils.isEmpty(id)) {
@@ -96,6 +96,7 @@ public class ScannerActivity extends CaptureActivity implements View.OnClickList
                 finish();
                 break;
             case R.id.ll_kiadeng:
+            case R.id.tv_kaideng:
                 if (tag == 0) {
                     tag = 1;
                     CameraManager.get().flashHandler();

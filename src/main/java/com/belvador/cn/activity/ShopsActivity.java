@@ -745,6 +745,10 @@ public class ShopsActivity extends BaseActivity implements MyScrollView.OnScroll
                     gridViewAdapter01.notifyDataSetChanged();
                     // Load-more continues from page 2 after this.
                     page = 1;
+                } else {
+                    // No goods for this sort: the other tab's or sort's goods go.
+                    goodInfoLists.clear();
+                    gridViewAdapter01.notifyDataSetChanged();
                 }
             }
 
@@ -814,7 +818,9 @@ public class ShopsActivity extends BaseActivity implements MyScrollView.OnScroll
         } else {
             // The page is raised before sending, so the request asks for the next one. It is
             // lowered again on an empty result or a failure, so the next scroll retries that page.
+            // isLoad stays false until the answer comes, so scrolls meanwhile send nothing.
             ++page;
+            isLoad = false;
             Map<String, Object> mapParam = new HashMap<String, Object>();
             mapParam.put("types", "1");
             mapParam.put("od", order);
@@ -1043,8 +1049,9 @@ public class ShopsActivity extends BaseActivity implements MyScrollView.OnScroll
                 page = 1;
                 // Cleared before the request because requestRefShopNew replaces the list only on a
                 // non-empty result. An empty answer therefore leaves the list blank instead of
-                // showing the previous tab's goods.
+                // showing the previous tab's goods. The list is shared, so its adapter is told.
                 goodInfoLists.clear();
+                shopsView03Adapter.notifyDataSetChanged();
                 requestRefShopNew(orderType, shopId);
                 if (ll_tab_01.isShown()) {
                     ll_top.setVisibility(View.GONE);

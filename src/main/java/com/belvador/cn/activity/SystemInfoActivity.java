@@ -122,6 +122,11 @@ public class SystemInfoActivity extends BaseActivity implements BGARefreshLayout
                     systemInfoRecyclerViewAdapter.notifyDataSetChanged();
                     page = 1;
                     mRefreshLayout.setVisibility(View.VISIBLE);
+                } else {
+                    // An empty refresh empties the list.
+                    systemInfoList.clear();
+                    systemInfoRecyclerViewAdapter.notifyDataSetChanged();
+                    page = 1;
                 }
                 mRefreshLayout.endRefreshing();
             }

@@ -126,6 +126,11 @@ public class SystemInfoChildActivity extends BaseActivity implements BGARefreshL
                     systemInfoRecyclerViewAdapter.notifyDataSetChanged();
                     page = 1;
                     mRefreshLayout.setVisibility(View.VISIBLE);
+                } else {
+                    // An empty refresh empties the list.
+                    systemInfoList.clear();
+                    systemInfoRecyclerViewAdapter.notifyDataSetChanged();
+                    page = 1;
                 }
                 mRefreshLayout.endRefreshing();
             }

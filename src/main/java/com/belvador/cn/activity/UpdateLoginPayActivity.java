@@ -120,7 +120,7 @@ public class UpdateLoginPayActivity extends BaseActivity {
 
             @Override
             public void onFailure(String msg) {
-                Toasts.showTips(UpdateLoginPayActivity.this, R.drawable.tips_success, msg);
+                Toasts.showTips(UpdateLoginPayActivity.this, R.drawable.tips_error, msg);
             }
         });
     }

@@ -126,7 +126,7 @@ public class UpdateLoginPwdActivity extends BaseActivity {
 
                         @Override
                         public void onFailure(String msg) {
-                            Toasts.showTips(UpdateLoginPwdActivity.this, R.drawable.tips_success, msg);
+                            Toasts.showTips(UpdateLoginPwdActivity.this, R.drawable.tips_error, msg);
                         }
                     });
         }

@@ -100,6 +100,10 @@ public class UserInfoActivity extends BaseActivity {
      */
     @Override
     public void initData() {
+        // Nothing to show until the profile has loaded.
+        if (userInfo == null) {
+            return;
+        }
         if (!StringUtils.isEmpty(userInfo.getMember_image())) {
 
             ImageLoader.getInstance().displayImage(AppConfig.mainUrl_img+userInfo.getMember_image(), img_user_face, AppUtils.image_display_options);
@@ -214,7 +218,7 @@ public class UserInfoActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(String msg) {
-
+                        Toasts.showTips(UserInfoActivity.this, R.drawable.tips_error, msg);
                     }
                 }
         );
@@ -248,12 +252,14 @@ public class UserInfoActivity extends BaseActivity {
                             UserInfo userInfo = AppContext.getInstance().getUserInfo();
                             userInfo.setMember_image("");
                             AppContext.getInstance().saveUserInfo(userInfo);
+                            // Sent once: later edits keep the uploaded image.
+                            head = "";
                         }
                     }
 
                     @Override
                     public void onFailure(String msg) {
-                        Toasts.showTips(UserInfoActivity.this, R.drawable.tips_success, msg);
+                        Toasts.showTips(UserInfoActivity.this, R.drawable.tips_error, msg);
                         initData();
                     }
                 }

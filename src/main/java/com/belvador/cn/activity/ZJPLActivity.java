@@ -197,11 +197,12 @@ public class ZJPLActivity extends BaseActivity{
         if (requestCode == 1000 && resultCode == RESULT_OK) {
             String[] strImg = (String[]) data.getExtras().get("paths");
             if (strImg != null && strImg.length > 0) {
-                // One path clears img_04 and img_05 before img_04 is reloaded. Two paths clear
-                // img_06.
+                // The new pick replaces the last one: one path clears img_05 and img_06, two paths
+                // clear img_06.
+                listFile.clear();
                 if(strImg.length == 1){
-                    img_04.setImageBitmap(null);
                     img_05.setImageBitmap(null);
+                    img_06.setImageBitmap(null);
                 }else if(strImg.length == 2){
                     img_06.setImageBitmap(null);
                 }
@@ -242,8 +243,8 @@ public class ZJPLActivity extends BaseActivity{
         ApiClient.requestNetHandle(this, AppConfig.mainUrl, "加载中", map, new ResultListener() {
             @Override
             public void onSuccess(String json, String msg) {
-                // Both outcomes close the screen and broadcast "refMyPL" so a receiver registered
-                // for that action can reload.
+                // Success closes the screen and broadcasts "refMyPL" so a receiver registered for
+                // that action can reload.
                 Toasts.showTips(ZJPLActivity.this, R.drawable.tips_success, "评论成功");
                 finish();
                 sendBroadcast(new Intent("refMyPL"));
@@ -251,9 +252,8 @@ public class ZJPLActivity extends BaseActivity{
 
             @Override
             public void onFailure(String msg) {
-                Toasts.showTips(ZJPLActivity.this, R.drawable.tips_success, msg);
-                finish();
-                sendBroadcast(new Intent("refMyPL"));
+                // The screen stays open with the text and images, to send again.
+                Toasts.showTips(ZJPLActivity.this, R.drawable.tips_error, msg);
             }
         });
     }

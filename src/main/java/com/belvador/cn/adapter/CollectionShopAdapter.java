@@ -44,10 +44,20 @@ public class CollectionShopAdapter extends RecyclerView.Adapter<CollectionShopAd
         // Concatenating with "" hands setText a String, so a null shop name is shown as the text
         // "null".
         holder.tv_shopName.setText("" + list.get(position).getShop_name());
-        // When goods_num is null, the count text is not written on this bind.
+        // When goods_num is null, the count text is emptied on this bind.
         if (list.get(position).getGoods_num() != null) {
             holder.tv_goodNum.setText("商品" + list.get(position).getGoods_num().getCnt());
+        } else {
+            holder.tv_goodNum.setText("");
         }
+        // A recycled holder drops the last shop's prices and good links; this shop's goods set
+        // theirs below.
+        holder.tv_good_price.setText("");
+        holder.tv_good_price_02.setText("");
+        holder.tv_good_price_03.setText("");
+        holder.img_01.setOnClickListener(null);
+        holder.img_02.setOnClickListener(null);
+        holder.img_03.setOnClickListener(null);
 
         if (list.get(position).getList() != null && list.get(position).getList().size() > 0) {
             // Only indexes 0, 1 and 2 have views. A shop with five goods shows its first three,

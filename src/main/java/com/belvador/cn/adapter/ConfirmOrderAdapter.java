@@ -196,7 +196,8 @@ public class ConfirmOrderAdapter extends BaseAdapter {
             //总共商品
             holder.tv_gj_goodNum.setText("共"+nums+"件商品");
 
-            //留言
+            //留言：行重建时显示已填的留言
+            holder.et_liuyan.setText(list.get(position).getLiuyan());
             holder.et_liuyan.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {

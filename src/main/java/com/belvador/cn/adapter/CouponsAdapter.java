@@ -105,7 +105,7 @@ public class CouponsAdapter extends RecyclerView.Adapter<CouponsAdapter.ViewHold
         ApiClient.requestNetHandle(context, AppConfig.mainUrl, "", map, new ResultListener() {
             @Override
             public void onSuccess(String json, String msg) {
-                Toasts.showTips(context, R.drawable.tips_error, "领取成功");
+                Toasts.showTips(context, R.drawable.tips_success, "领取成功");
                 dialog.dismiss();
             }
 

@@ -96,7 +96,7 @@ public class GLAddressAdapter extends RecyclerView.Adapter<GLAddressAdapter.View
             }
         });
         // Only rows whose isDefault is "0" get a click handler on ll_morendizhi, and that handler
-        // sends this row back with edit().
+        // sends this row back with edit(). Other rows drop the one a recycled holder may carry.
         if("0".equals(list.get(position).getIsDefault())){
             holder.ll_morendizhi.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -104,6 +104,8 @@ public class GLAddressAdapter extends RecyclerView.Adapter<GLAddressAdapter.View
                     edit(list.get(position).getAid(), list.get(position));
                 }
             });
+        } else {
+            holder.ll_morendizhi.setOnClickListener(null);
         }
 
     }

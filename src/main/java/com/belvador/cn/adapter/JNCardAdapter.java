@@ -62,13 +62,17 @@ public class JNCardAdapter extends RecyclerView.Adapter<JNCardAdapter.ViewHolder
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         holder.tv_price.setText("当前可用额度" + list.get(position).getJn_card_balance());
+        // A recycled holder shows this card's own choice, not the last card's.
+        Double used = listIds.get(list.get(position).getJn_card_id());
+        holder.tv_shiyong.setText(used == null ? "" : "使用:" + used);
+        holder.img_check.setImageResource(used == null ? R.drawable.img_shopcar_check_nor : R.drawable.img_shopcar_check_pre);
         holder.ll_item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Any isCheck other than "false", null included, is treated as selected and goes
                 // to the deselect branch.
                 if ("false".equals(list.get(position).getIsCheck())) {
-                    if (sumPrice != 0 && sumPrice != diyongPirce) {
+                    if (sumPrice != 0) {
                         // Throws NumberFormatException if the balance text is not numeric.
                         double price = Double.parseDouble(list.get(position).getJn_card_balance());
                         // Example with 100 still to cover: a card with balance 30 applies 30 and

@@ -122,7 +122,7 @@ public class JNSupermarketYHQAdapter extends RecyclerView.Adapter<JNSupermarketY
 
             @Override
             public void onSuccess(String json, String add_id) {
-                Toasts.showTips(context, R.drawable.tips_error, "领取成功");
+                Toasts.showTips(context, R.drawable.tips_success, "领取成功");
             }
             @Override
             public void onFailure(String msg) {

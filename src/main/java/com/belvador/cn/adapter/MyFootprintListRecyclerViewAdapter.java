@@ -47,12 +47,12 @@ public class MyFootprintListRecyclerViewAdapter extends RecyclerView.Adapter<Rec
         this.context = context;
         this.list = list;
         this.state = state;
-        // initData only appends. Because isSeclet is static, flags from earlier adapters remain
-        // until initSelect or setSelectAll clears it.
+        // isSeclet is static, so initData clears the flags an earlier adapter left.
         initData();
     }
 
     public void initData() {
+        isSeclet.clear();
         for (int i=0;i<list.size();i++){
             isSeclet.add(false);
         }
@@ -117,8 +117,7 @@ public class MyFootprintListRecyclerViewAdapter extends RecyclerView.Adapter<Rec
                     initSelectPic(((ThemeVideoHolder) holder).tv_head_weixuanzhong, ((ThemeVideoHolder) holder).tv_head_xuanzhong);
                     notifyDataSetChanged();
 
-                    // Tells the hosting screen whether every flag is now set. Header flags count
-                    // too.
+                    // Tells the hosting screen whether every product flag is now set.
                     if (isSelectAll()) {
                         context.sendBroadcast(new Intent("selectAll"));
                     } else {
@@ -303,11 +302,12 @@ public class MyFootprintListRecyclerViewAdapter extends RecyclerView.Adapter<Rec
     }
 
     /**
-     * Returns true when isSeclet is empty.
+     * Returns true when isSeclet is empty. Only product rows count: a date header's flag may stay
+     * false while each of its products was ticked one by one.
      */
     public Boolean isSelectAll() {
         for (int i=0;i<isSeclet.size();i++){
-            if (isSeclet.get(i) == false) {
+            if (isSeclet.get(i) == false && list.get(i).getShop_id() != null) {
                 return false;
             }
         }

@@ -129,7 +129,7 @@ public class MyPLAdapter extends
                 holder.img_01.setVisibility(View.VISIBLE);
                 holder.img_02.setVisibility(View.VISIBLE);
                 holder.img_03.setVisibility(View.GONE);
-            } else if (imgs.size() == 3) {
+            } else if (imgs.size() >= 3) {
 
 
                 ImageLoader.getInstance().displayImage(
@@ -229,7 +229,7 @@ public class MyPLAdapter extends
                     holder.img_04.setVisibility(View.VISIBLE);
                     holder.img_05.setVisibility(View.VISIBLE);
                     holder.img_06.setVisibility(View.GONE);
-                } else if (imgsZJ.size() == 3) {
+                } else if (imgsZJ.size() >= 3) {
 
 
                     ImageLoader.getInstance().displayImage(

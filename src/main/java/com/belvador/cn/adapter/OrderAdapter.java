@@ -80,8 +80,8 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
         // the rows would pile up on each rebind.
         holder.ll_container.removeAllViews();
         final List<OrderGoodInfo> goods =list.get(position).getList();
-        // With a null or empty goods list, no rows are added and the summary text is left as it
-        // was.
+        // With a null or empty goods list, no rows are added and the summary text is emptied.
+        holder.tv_shuoming.setText("");
         if (goods!=null&&goods.size()>0){
             for (int i = 0; i <goods.size() ; i++) {
                 itemOrderGoodsView itemOrderGoodsView=new itemOrderGoodsView(context,goods.get(i),list.get(position).getPsfs_id(),list.get(position).getOrdersn(),list.get(position).getOrderid(),viewTag, goods, list.get(position).getIspl_id());
@@ -93,7 +93,8 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
         // Prefixing "" always yields a String, so a null shop name is shown as the text "null".
         holder.tv_shopname.setText(""+list.get(position).getShop_name());
         // Status codes arrive as strings and are checked in this order; "1" to "5" each choose one
-        // set of buttons.
+        // set of buttons. Any other leaves the status label empty.
+        holder.tv_stuats.setText("");
         if ("1".equals(list.get(position).getStatus())){//未付款
             holder.tv_stuats.setText("待付款");
             holder.tv_qx_order.setVisibility(View.VISIBLE);

@@ -91,7 +91,8 @@ public class PLAdapter extends RecyclerView.Adapter<PLAdapter.ViewHolder> {
                 }
             });
             // One to three images load that many thumbnails in order and hide the unused
-            // ImageViews. The URLs are rebuilt here the same way as in the imgs array.
+            // ImageViews; more than three show the first three. The URLs are rebuilt here the
+            // same way as in the imgs array.
             if (imgList.size()==1){
                 ImageLoader.getInstance().displayImage(AppConfig.mainUrl_img+list.get(position).getPl_img().get(0),
                         holder.img_01, AppUtils.image_display_options);
@@ -106,7 +107,7 @@ public class PLAdapter extends RecyclerView.Adapter<PLAdapter.ViewHolder> {
                 holder.img_01.setVisibility(View.VISIBLE);
                 holder.img_02.setVisibility(View.VISIBLE);
                 holder.img_03.setVisibility(View.GONE);
-            }else if (imgList.size()==3){
+            }else if (imgList.size()>=3){
                 ImageLoader.getInstance().displayImage(AppConfig.mainUrl_img+list.get(position).getPl_img().get(0),
                         holder.img_01, AppUtils.image_display_options);
                 ImageLoader.getInstance().displayImage(AppConfig.mainUrl_img+list.get(position).getPl_img().get(1),
@@ -117,6 +118,11 @@ public class PLAdapter extends RecyclerView.Adapter<PLAdapter.ViewHolder> {
                 holder.img_02.setVisibility(View.VISIBLE);
                 holder.img_03.setVisibility(View.VISIBLE);
             }
+        } else {
+            // No images: a recycled holder hides the last review's thumbnails.
+            holder.img_01.setVisibility(View.GONE);
+            holder.img_02.setVisibility(View.GONE);
+            holder.img_03.setVisibility(View.GONE);
         }
     }
     @Override

@@ -123,7 +123,7 @@ public class SelectAddressAdapter extends RecyclerView.Adapter<SelectAddressAdap
         ApiClient.requestNetHandle(context, AppConfig.mainUrl, "加载中", map, new ResultListener() {
             @Override
             public void onSuccess(String json, String msg) {
-                Toasts.showTips(context, R.drawable.tips_error, msg);
+                Toasts.showTips(context, R.drawable.tips_success, msg);
                 // The "refAddress" broadcast carries no extras and is sent only on success, so
                 // receivers must reload the addresses themselves.
                 context.sendBroadcast(new Intent("refAddress"));

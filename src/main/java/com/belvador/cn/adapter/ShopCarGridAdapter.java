@@ -104,7 +104,7 @@ public class ShopCarGridAdapter extends RecyclerView.Adapter<ShopCarGridAdapter.
                             }
                         });
                 alertDialog.create().show();
-                return false;
+                return true;
             }
         });
 

@@ -65,8 +65,11 @@ public class SystemInfoChildRecyclerViewAdapter extends RecyclerView.Adapter<Sys
     public void onBindViewHolder(ViewHolder holder, int position) {
         final SystemInfo systemInfo = list.get(position);
         // The image is requested only when a path is set, with the image base URL put in front.
+        // Without one, a recycled holder drops the last message's image.
         if (!StringUtils.isEmpty(systemInfo.getImg())) {
             ImageLoader.getInstance().displayImage(AppConfig.mainUrl_img + systemInfo.getImg(), holder.img_head, AppUtils.image_display_options);
+        } else {
+            holder.img_head.setImageDrawable(null);
         }
         // Adding "" shows a null title or content as the text "null".
         holder.tv_title.setText(systemInfo.getTitle() + "");

@@ -443,6 +443,10 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // The fragment may have left its activity during the delay.
+            if (getActivity() == null) {
+                return;
+            }
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -643,6 +647,8 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
     public void loadPic(List<ShopInfo> list) {
         my_list.clear();
         my_list.addAll(list);
+        // The new adapter starts at the first page.
+        curIndex = 0;
         ll_dotGroup = (LinearLayout) getActivity().findViewById(R.id.ll_dian);
         view_pager = (AutoScrollViewPager) getActivity().findViewById(R.id.view_pager);
         picsAdapter = new PicsAdapter();
@@ -688,8 +694,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
             iv.setImageResource(R.drawable.dot1);
             ll_dotGroup.addView(iv);
         }
-        // curIndex is kept across reloads, so the highlighted dot is the one at the last selected
-        // index, not necessarily the first.
+        // loadPic sets curIndex to the first page, the one the new adapter shows.
         ImageView iv = (ImageView) ll_dotGroup.getChildAt(curIndex);
         iv.setImageResource(R.drawable.dot2);
     }

@@ -208,8 +208,10 @@ public class JNSupermarketFragment01 extends Fragment implements View.OnClickLis
         gview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // position indexes shopInfos, which includes the padding cells.
-                startActivity(new Intent(getActivity(), ProductDetailsActivity.class).putExtra("goodId", shopInfos.get(position).getShop_id()));
+                // position indexes shopInfos, which includes the padding cells. Those have no shop
+                // id, so tapping them does nothing.
+                if (!StringUtils.isEmpty(shopInfos.get(position).getShop_id()))
+                    startActivity(new Intent(getActivity(), ProductDetailsActivity.class).putExtra("goodId", shopInfos.get(position).getShop_id()));
             }
         });
         //------------------加载数据-----------------------
@@ -416,6 +418,8 @@ public class JNSupermarketFragment01 extends Fragment implements View.OnClickLis
     public void loadPic(List<ShopInfo> list) {
         my_list.clear();
         my_list.addAll(list);
+        // The new adapter starts at the first page.
+        curIndex = 0;
         ll_dotGroup = ((LinearLayout) getActivity().findViewById(R.id.ll_dian));
         view_pager = ((AutoScrollViewPager) getActivity().findViewById(R.id.view_pager));
         // A new adapter is made on each load because setData appends views. Reusing the old
@@ -601,8 +605,8 @@ public class JNSupermarketFragment01 extends Fragment implements View.OnClickLis
             iv.setImageResource(R.drawable.dot1);
             ll_dotGroup.addView(iv);
         }
-        // curIndex survives a refresh, so the dot for the page last shown is highlighted. If the
-        // new banner has fewer items, getChildAt returns null and no dot is highlighted.
+        // loadPic sets curIndex to the first page. With no banner items, getChildAt returns null
+        // and no dot is highlighted.
         ImageView currentDot = (ImageView) ll_dotGroup.getChildAt(curIndex);
         if (currentDot != null) {
             currentDot.setImageResource(R.drawable.dot2);

@@ -104,8 +104,7 @@ public class JNSupermarketFragment02 extends Fragment implements View.OnClickLis
     }
 
     /**
-     * Each call appends to zTList without clearing it, so a second call would list every promotion
-     * twice.
+     * Each call replaces zTList's promotions, so a rebuilt view lists each once.
      */
     public void getData(){
         Map<String, Object> map = new HashMap<>();
@@ -126,6 +125,7 @@ public class JNSupermarketFragment02 extends Fragment implements View.OnClickLis
                 if (jnSuperCXInfo!=null){
                     // A null or empty promotion list leaves the current entries unchanged.
                     if (jnSuperCXInfo.getCuxiao()!=null&&jnSuperCXInfo.getCuxiao().size()>0){
+                        zTList.clear();
                         zTList.addAll(jnSuperCXInfo.getCuxiao());
                     }
                 }

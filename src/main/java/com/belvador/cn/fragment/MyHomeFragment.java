@@ -1,12 +1,15 @@
 package com.belvador.cn.fragment;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -174,8 +177,8 @@ public class MyHomeFragment extends Fragment implements View.OnClickListener {
                     }
                 } else if (position == 7) {
                     // The call is confirmed first because ACTION_CALL dials directly without the
-                    // dialer's confirmation. It needs the CALL_PHONE permission at runtime, and
-                    // without it startActivity throws SecurityException.
+                    // dialer's confirmation. It needs the CALL_PHONE permission at runtime, so
+                    // without it the permission is asked and the call goes once it is granted.
                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
                     alertDialog.setTitle("系統提醒");
                     alertDialog.setMessage("是否拨打客服热线\n4001234567");
@@ -186,7 +189,11 @@ public class MyHomeFragment extends Fragment implements View.OnClickListener {
                             Intent intent = new Intent();
                             intent.setAction(Intent.ACTION_CALL);
                             intent.setData(Uri.parse("tel:4001234567"));
-                            startActivity(intent);
+                            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                                requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 7);
+                            } else {
+                                startActivity(intent);
+                            }
                         }
                     });
                     alertDialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -364,6 +371,13 @@ public class MyHomeFragment extends Fragment implements View.OnClickListener {
             ImageView img = (ImageView) view.findViewById(R.id.img);
             img.setBackgroundResource(list.get(position));
             return view;
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 7 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:4001234567")));
         }
     }
 }

@@ -135,7 +135,7 @@ public class TypeFragment extends Fragment implements View.OnClickListener {
                 // preselected. Unlike a list click, the grid keeps its old items when the first
                 // category has no children.
                 List<ShopOneTypeInfo> shopOneTypeInfos = JSON.parseArray(json, ShopOneTypeInfo.class);
-                if (shopOneTypeInfos != null) {
+                if (shopOneTypeInfos != null && shopOneTypeInfos.size() > 0) {
                     oneTypeInfos.clear();
                     oneTypeInfos.addAll(shopOneTypeInfos);
                     List<ShopThreeTypeInfo> threeList = getChildData(shopOneTypeInfos.get(0).getChildren());

@@ -133,6 +133,10 @@ public class CollectionView01 extends FrameLayout implements BGARefreshLayout.BG
                             // Reset so that the next load-more asks for page 2.
                             page=1;
                             mRefreshLayout.setVisibility(VISIBLE);
+                        } else {
+                            // No favourites left: the list empties.
+                            goodInfoLists.clear();
+                            collectionGoodAdapter.notifyDataSetChanged();
                         }
                         // Ends the spinner after every success, whether or not data came back.
                         mRefreshLayout.endRefreshing();

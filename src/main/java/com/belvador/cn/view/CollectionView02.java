@@ -133,15 +133,20 @@ public class CollectionView02 extends FrameLayout implements BGARefreshLayout.BG
                             // Reset so that the next load-more asks for page 2.
                             page=1;
                             mRefreshLayout.setVisibility(VISIBLE);
+                        } else {
+                            // No favourite shops left: the list empties.
+                            goodInfoLists.clear();
+                            collectionShopAdapter.notifyDataSetChanged();
                         }
                         mRefreshLayout.endRefreshing();
                     }
 
                     @Override
                     public void onFailure(String msg) {
-                        // On failure the list is cleared without a toast, and the adapter is
-                        // notified last so the list shows empty.
+                        // On failure the list is cleared and the message shown, and the adapter
+                        // is notified last so the list shows empty.
                         goodInfoLists.clear();
+                        Toasts.showTips(getContext(), R.drawable.tips_error, msg);
                         mRefreshLayout.endRefreshing();
                         collectionShopAdapter.notifyDataSetChanged();
                     }

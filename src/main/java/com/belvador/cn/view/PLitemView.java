@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -135,8 +136,14 @@ public class PLitemView extends FrameLayout implements View.OnClickListener {
 	public void registerBoradcastReceiver() {
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction("getImgs");
-		// 注册广播
-		getContext().registerReceiver(mBroadcastReceiver, myIntentFilter);
+		// 注册广播，只收本应用 SelectImageActivity 发出的
+		LocalBroadcastManager.getInstance(getContext()).registerReceiver(mBroadcastReceiver, myIntentFilter);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mBroadcastReceiver);
 	}
 
 	@Override

@@ -112,8 +112,8 @@ public class ProductDetailsView02 extends FrameLayout {
                         !StringUtils.isEmpty(goodinfo.getGoods_details())
                         ) {
                     String data=goodinfo.getGoods_details();
-                    data.replace("\n","");
-                    data.replace("\r","");
+                    data = data.replace("\n","");
+                    data = data.replace("\r","");
                     webView.loadDataWithBaseURL("http://test.shop.example:8080/",
                                  data, "text/html", "utf-8", null);
                 }

@@ -44,7 +44,7 @@ import java.util.Map;
 /**
  * Cart screen view. The tag decides two things: "0" hides the top bar, and it makes the
  * empty-state tap reopen MainActivity instead of broadcasting "toType01". The view registers its
- * broadcast receiver when it is built.
+ * broadcast receiver when it is built and unregisters it when it leaves the window.
  */
 public class ShopCarView extends FrameLayout implements View.OnClickListener, BGARefreshLayout.BGARefreshLayoutDelegate {
 
@@ -177,6 +177,12 @@ public class ShopCarView extends FrameLayout implements View.OnClickListener, BG
 
         //注册广播
         getContext().registerReceiver(mBroadcastReceiver, myIntentFilter);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        getContext().unregisterReceiver(mBroadcastReceiver);
     }
 
     /**
@@ -425,7 +431,9 @@ public class ShopCarView extends FrameLayout implements View.OnClickListener, BG
                     ll_null_data.setVisibility(View.GONE);
                     rl_shopcartMain.setVisibility(View.VISIBLE);
                 } else {
-                    // A null or empty cart shows the empty-state view and leaves edit mode.
+                    // A null or empty cart empties the list, shows the empty-state view and leaves
+                    // edit mode.
+                    ShopCarView.this.shopCarInfoList.clear();
                     ll_null_data.setVisibility(View.VISIBLE);
                     rl_shopcartMain.setVisibility(View.GONE);
                     ll_delete.setVisibility(View.GONE);

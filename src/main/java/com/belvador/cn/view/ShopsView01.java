@@ -31,6 +31,7 @@ public class ShopsView01 extends FrameLayout {
     public ShopsView01(Context context) {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.layout_shopsview01, this);
+        gview = (StickyGridHeadersGridView) findViewById(R.id.gview);
     }
     /**
      * Height is 0 until layout, so this waits for the next global layout pass. The listener

@@ -1,8 +1,10 @@
 package com.belvador.cn.view;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
+import com.belvador.cn.R;
 import com.belvador.cn.adapter.ShopsView03Adapter;
 
 public class ShopsView03 extends FrameLayout {
@@ -18,6 +20,8 @@ public class ShopsView03 extends FrameLayout {
 
     public ShopsView03(Context context) {
         super(context);
+        LayoutInflater.from(context).inflate(R.layout.layout_shopsview03, this);
+        lv_01 = (MyListView) findViewById(R.id.lv_01);
     }
     /**
      * Returns 0 if called before the list has been laid out.
