@@ -236,7 +236,7 @@ public class AddAddressActivity extends BaseActivity {
             ApiClient.requestNetHandle(this, AppConfig.mainUrl, "加载中", map, new ResultListener() {
                 @Override
                 public void onSuccess(String json, String msg) {
-                    Toasts.showTips(AddAddressActivity.this, R.drawable.tips_error, msg);
+                    Toasts.showTips(AddAddressActivity.this, R.drawable.tips_success, msg);
                     // Tells other screens that the address list changed, whatever types was.
                     sendBroadcast(new Intent("refAddress"));
                     // After adding an address, a user with no cached address id gets the list
