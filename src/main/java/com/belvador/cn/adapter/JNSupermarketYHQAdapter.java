@@ -121,7 +121,7 @@ public class JNSupermarketYHQAdapter extends RecyclerView.Adapter<JNSupermarketY
         ApiClient.requestNetHandle(context, AppConfig.mainUrl, "",map, new ResultListener(){
 
             @Override
-            public void onSuccess(String json, String add_id) {
+            public void onSuccess(String json, String msg) {
                 Toasts.showTips(context, R.drawable.tips_success, "领取成功");
             }
             @Override

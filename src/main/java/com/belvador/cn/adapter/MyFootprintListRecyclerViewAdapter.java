@@ -343,7 +343,7 @@ public class MyFootprintListRecyclerViewAdapter extends RecyclerView.Adapter<Rec
             ApiClient.requestNetHandle(context, AppConfig.mainUrl, "添加购物车中",map, new ResultListener(){
 
                 @Override
-                public void onSuccess(String json, String add_id) {
+                public void onSuccess(String json, String msg) {
                     Toasts.showTips(context, R.drawable.tips_success, "加入购物车成功!");
                 }
 

@@ -271,7 +271,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
         ApiClient.requestNetHandle(context, AppConfig.mainUrl, "加载中", map, new ResultListener() {
 
             @Override
-            public void onSuccess(String result, String CRC) {
+            public void onSuccess(String result, String msg) {
                 ConfirmOrderResultInfo confirmOrderResultInfo = JSON.parseObject(result, ConfirmOrderResultInfo.class);
                 // If the result parses to null, nothing opens and no tip is shown.
                 if (confirmOrderResultInfo != null) {
@@ -308,7 +308,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
         map.put("data", map2);
         ApiClient.requestNetHandle(context, AppConfig.mainUrl, "加载中", map, new ResultListener() {
             @Override
-            public void onSuccess(String result, String CRC) {
+            public void onSuccess(String result, String msg) {
                 context.sendBroadcast(new Intent("refOrder").putExtra("viewTag",viewTag));
             }
             @Override
@@ -336,7 +336,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
         map.put("data", map2);
         ApiClient.requestNetHandle(context, AppConfig.mainUrl, "加载中", map, new ResultListener() {
             @Override
-            public void onSuccess(String result, String CRC) {
+            public void onSuccess(String result, String msg) {
                 context.sendBroadcast(new Intent("refOrder").putExtra("viewTag",viewTag));
             }
             @Override
