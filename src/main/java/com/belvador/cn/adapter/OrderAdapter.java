@@ -255,19 +255,19 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
         // Pay order: the request sends act "alipay_shop", with the fields types "1", uid and
         // order_id nested under "data". On success it opens CashierActivity with the parsed
         // result, and on failure it shows the server message as a tip.
-        Map<String, Object> map2 = new HashMap<>();
-        map2.put("types", "1");
+        Map<String, Object> mapParam = new HashMap<>();
+        mapParam.put("types", "1");
         // Needs a logged-in user: getUserInfo() is used without a check.
-        map2.put("uid", AppContext.getInstance().getUserInfo().getUid());
-        map2.put("order_id", orderId);
-        map2.put("money", "");
+        mapParam.put("uid", AppContext.getInstance().getUserInfo().getUid());
+        mapParam.put("order_id", orderId);
+        mapParam.put("money", "");
 
         Map<String, Object> map = new HashMap<>();
         map.put("act", "alipay_shop");
         map.put("device", AppConfig.device);
         map.put("CRC", "");
         map.put("version", AppContext.getInstance().getVersionName());
-        map.put("data", map2);
+        map.put("data", mapParam);
         ApiClient.requestNetHandle(context, AppConfig.mainUrl, "加载中", map, new ResultListener() {
 
             @Override
@@ -296,16 +296,16 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
     public void delOrder(String orderId){
         // Delete order: act "orderOperation" with types "2". On success it broadcasts "refOrder"
         // with viewTag so receivers can reload. This adapter does not change its own list.
-        Map<String, Object> map2 = new HashMap<>();
-        map2.put("types", "2");
-        map2.put("uid", AppContext.getInstance().getUserInfo().getUid());
-        map2.put("orderid", orderId);
+        Map<String, Object> mapParam = new HashMap<>();
+        mapParam.put("types", "2");
+        mapParam.put("uid", AppContext.getInstance().getUserInfo().getUid());
+        mapParam.put("orderid", orderId);
         Map<String, Object> map = new HashMap<>();
         map.put("act", "orderOperation");
         map.put("device", AppConfig.device);
         map.put("CRC", "");
         map.put("version", AppContext.getInstance().getVersionName());
-        map.put("data", map2);
+        map.put("data", mapParam);
         ApiClient.requestNetHandle(context, AppConfig.mainUrl, "加载中", map, new ResultListener() {
             @Override
             public void onSuccess(String result, String msg) {
@@ -324,16 +324,16 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
     public void confirmOrder(String orderId){
         // Confirm receipt: act "orderOperation" with types "3". The request and the "refOrder"
         // broadcast on success have the same shape as in delOrder.
-        Map<String, Object> map2 = new HashMap<>();
-        map2.put("types", "3");
-        map2.put("uid", AppContext.getInstance().getUserInfo().getUid());
-        map2.put("orderid", orderId);
+        Map<String, Object> mapParam = new HashMap<>();
+        mapParam.put("types", "3");
+        mapParam.put("uid", AppContext.getInstance().getUserInfo().getUid());
+        mapParam.put("orderid", orderId);
         Map<String, Object> map = new HashMap<>();
         map.put("act", "orderOperation");
         map.put("device", AppConfig.device);
         map.put("CRC", "");
         map.put("version", AppContext.getInstance().getVersionName());
-        map.put("data", map2);
+        map.put("data", mapParam);
         ApiClient.requestNetHandle(context, AppConfig.mainUrl, "加载中", map, new ResultListener() {
             @Override
             public void onSuccess(String result, String msg) {
