@@ -200,13 +200,13 @@ public class ShopCarGridAdapter extends RecyclerView.Adapter<ShopCarGridAdapter.
     }
 
     /**
-     * Receives a cart id despite the parameter name; it goes out as cart_id with type "1". The
+     * Receives a cart id; it goes out as cart_id with type "1". The
      * list is not edited here. On success only a "refCar" broadcast is sent, and on failure the
      * server message is shown.
      */
-    public void delShopCar(String goodId) {
+    public void delShopCar(String cartId) {
         Map<String, Object> mapParam = new HashMap<String, Object>();
-        mapParam.put("cart_id", goodId);
+        mapParam.put("cart_id", cartId);
         mapParam.put("uid", AppContext.getInstance().getUserInfo().getUid());
         mapParam.put("type", "1");
         Map<String, Object> map = new HashMap<String, Object>();
@@ -502,14 +502,14 @@ public class ShopCarGridAdapter extends RecyclerView.Adapter<ShopCarGridAdapter.
      * Shows the header at position 0 and wherever the shop id differs from the row above. A null
      * shop id at any position above 0 throws.
      */
-    public void isShow(int position, LinearLayout ll_item) {
+    public void isShow(int position, LinearLayout ll_item_header) {
         if (position == 0) {
-            ll_item.setVisibility(View.VISIBLE);
+            ll_item_header.setVisibility(View.VISIBLE);
         } else {
             if (list.get(position).getShopId().equals(list.get(position - 1).getShopId())) {
-                ll_item.setVisibility(View.GONE);
+                ll_item_header.setVisibility(View.GONE);
             } else {
-                ll_item.setVisibility(View.VISIBLE);
+                ll_item_header.setVisibility(View.VISIBLE);
             }
         }
     }
