@@ -72,7 +72,7 @@ public class TypeAdapter extends BaseAdapter {
 			convertView = mInflater.inflate(R.layout.item_listview_type, null);
 			mViewHolder.tv_type = (TextView) convertView.findViewById(R.id.tv_type);
 			mViewHolder.ll_type = (LinearLayout) convertView.findViewById(R.id.ll_type);
-			convertView.setTag(Integer.valueOf(2130903052 + position));
+			convertView.setTag(2130903052 + position);
 		}
 		return bindData(position, convertView, mViewHolder);
 	}
