@@ -40,8 +40,7 @@ public class JNSupermarketYHQAdapter extends RecyclerView.Adapter<JNSupermarketY
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_jn_supermarket_yhq, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

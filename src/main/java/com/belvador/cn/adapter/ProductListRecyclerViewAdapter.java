@@ -47,8 +47,7 @@ public class ProductListRecyclerViewAdapter extends RecyclerView.Adapter<Product
 
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_good, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -43,8 +43,7 @@ public class SelectAddressAdapter extends RecyclerView.Adapter<SelectAddressAdap
 
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_selectaddress, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
