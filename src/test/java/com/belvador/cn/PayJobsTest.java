@@ -14,8 +14,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.belvador.cn.activity.*;
 import com.belvador.cn.dialog.VipCardDialog;
 import com.belvador.cn.entity.UserInfo;
-import com.belvador.cn.view.View01;
-import com.belvador.cn.view.View02;
+import com.belvador.cn.view.OrderView01;
+import com.belvador.cn.view.OrderView02;
 import com.belvador.cn.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
@@ -198,7 +198,7 @@ public class PayJobsTest extends AppTestSupport {
         click(ShadowDialog.getLatestDialog(), R.id.tv_queding);
         waitFor(o::isFinishing);
         assertEquals("支付成功", toast());
-        assertEquals("待发货", text(firstOrder(next(o, MyOrderActivity.class), View01.class), R.id.tv_stuats));
+        assertEquals("待发货", text(firstOrder(next(o, MyOrderActivity.class), OrderView01.class), R.id.tv_stuats));
         assertEquals("0.00", obj(api("personInfo", "uid", uid)).getString("balance"));
         pay(buyNow("305"));
     }
@@ -252,7 +252,7 @@ public class PayJobsTest extends AppTestSupport {
         address(signIn().getUid(), "张三");
         pay(buyNow("305"));
         MyOrderActivity m = start(MyOrderActivity.class, new Intent().putExtra("OrderTag", 1));
-        View row = firstOrder(m, View02.class);
+        View row = firstOrder(m, OrderView02.class);
         click(row, R.id.tv_pay);
         CashierActivity k = opened(m, CashierActivity.class);
         assertEquals("还需支付:￥74.00", text(k, R.id.tv_price_01));

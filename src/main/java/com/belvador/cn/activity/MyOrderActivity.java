@@ -14,11 +14,11 @@ import android.widget.TextView;
 import com.belvador.cn.R;
 import com.belvador.cn.adapter.ViewPagerAdapter;
 import com.belvador.cn.base.BaseActivity;
-import com.belvador.cn.view.View01;
-import com.belvador.cn.view.View02;
-import com.belvador.cn.view.View03;
-import com.belvador.cn.view.View04;
-import com.belvador.cn.view.View05;
+import com.belvador.cn.view.OrderView01;
+import com.belvador.cn.view.OrderView02;
+import com.belvador.cn.view.OrderView03;
+import com.belvador.cn.view.OrderView04;
+import com.belvador.cn.view.OrderView05;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,11 +33,11 @@ public class MyOrderActivity extends BaseActivity {
     private TextView tv_title;
     private ViewPager view_pager_order;
     private Button[] mTabs;
-    private View01 view01;
-    private View02 view02;
-    private View03 view03;
-    private View04 view04;
-    private View05 view05;
+    private OrderView01 view01;
+    private OrderView02 view02;
+    private OrderView03 view03;
+    private OrderView04 view04;
+    private OrderView05 view05;
 
     private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
         @Override
@@ -70,11 +70,11 @@ public class MyOrderActivity extends BaseActivity {
         mTabs = new Button[]{(Button) findViewById(R.id.btn_01), (Button) findViewById(R.id.btn_02),
                 (Button) findViewById(R.id.btn_03), (Button) findViewById(R.id.btn_04), (Button) findViewById(R.id.btn_05)};
         view_pager_order = (ViewPager) findViewById(R.id.view_pager_order);
-        view01 = View01.getInstance(this);
-        view02 = View02.getInstance(this);
-        view03 = View03.getInstance(this);
-        view04 = View04.getInstance(this);
-        view05 = View05.getInstance(this);
+        view01 = OrderView01.getInstance(this);
+        view02 = OrderView02.getInstance(this);
+        view03 = OrderView03.getInstance(this);
+        view04 = OrderView04.getInstance(this);
+        view05 = OrderView05.getInstance(this);
         List<View> viewList = new ArrayList<View>();
         viewList.add(view01);
         viewList.add(view02);

@@ -21,6 +21,7 @@ import com.belvador.cn.http.ApiClient;
 import com.belvador.cn.http.AppConfig;
 import com.belvador.cn.http.ResultListener;
 import com.belvador.cn.util.AutoLoadScrollListener;
+import com.belvador.cn.util.L;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -31,33 +32,33 @@ import java.util.Map;
 /*
  *订单列表页
  */
-public class View04 extends FrameLayout implements BGARefreshLayout.BGARefreshLayoutDelegate{
+public class OrderView05 extends FrameLayout implements BGARefreshLayout.BGARefreshLayoutDelegate{
 
 
     private RecyclerView recycler_view;
     private BGARefreshLayout mRefreshLayout;
     private LinearLayout ll_nulldata;
     /**
-     * Number of the last page merged into orderInfos. A refresh sets it to 1. Load-more raises it
-     * before sending and steps it back when the reply is empty or fails, so the next pull asks for
-     * the same page again.
+     * Number of the last page merged into orderInfos. A refresh resets it to 1. Load-more raises
+     * it before sending and lowers it again on an empty reply or failure, so a later pull retries
+     * that page.
      */
     int page=1;
     private OrderAdapter orderAdapter;
-    private static View04 view04;
+    private static OrderView05 orderView05;
     /**
-     * The request callbacks fill this list in place and then call notifyDataSetChanged on the
-     * adapter built from it.
+     * Changed in place by the callbacks, each followed by notifyDataSetChanged on the adapter made
+     * from this list.
      */
     List<OrderInfo> orderInfos=new ArrayList<>();
 
-    public static View04 getInstance(Context context){
-        return view04==null?new View04(context):view04;
+    public static OrderView05 getInstance(Context context){
+        return orderView05==null?new OrderView05(context):orderView05;
     }
 
-    public View04(Context context) {
+    public OrderView05(Context context) {
         super(context);
-        LayoutInflater.from(context).inflate(R.layout.view_04_order, this);
+        LayoutInflater.from(context).inflate(R.layout.view_05_order, this);
         initView();
     }
 
@@ -67,11 +68,13 @@ public class View04 extends FrameLayout implements BGARefreshLayout.BGARefreshLa
         mRefreshLayout=findViewById(R.id.mRefreshLayout);
         mRefreshLayout.setDelegate(this);
 
-        orderAdapter=new OrderAdapter(getContext(),orderInfos,3);
+        orderAdapter=new OrderAdapter(getContext(),orderInfos,4);
 
         recycler_view.setLayoutManager(new LinearLayoutManager(getContext()));
         recycler_view.setAdapter(orderAdapter);
         recycler_view.addOnScrollListener(new AutoLoadScrollListener(ImageLoader.getInstance()));
+
+
 
         BGAMoocStyleRefreshViewHolder moocStyleRefreshViewHolder = new BGAMoocStyleRefreshViewHolder(getContext(), true);
         moocStyleRefreshViewHolder.setUltimateColor(R.color.colorPrimary);
@@ -81,8 +84,8 @@ public class View04 extends FrameLayout implements BGARefreshLayout.BGARefreshLa
     }
 
     public void getRef(){
-        // Shows the refresh header. The layout then calls onBGARefreshLayoutBeginRefreshing on
-        // this delegate, which sends the page 1 request.
+        // Starts the refresh header. The layout then calls onBGARefreshLayoutBeginRefreshing here,
+        // which requests page 1.
         mRefreshLayout.beginRefreshing();
     }
 
@@ -96,9 +99,9 @@ public class View04 extends FrameLayout implements BGARefreshLayout.BGARefreshLa
 
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {//拉动到最底部
-        // Returning false tells the layout that no load was started. The check is on the total
-        // held, not on the last page, so with 23 orders a pull still sends a request. An empty
-        // reply then only rolls page back.
+        // False tells the layout no load began. The test is on the whole list, not the last reply,
+        // so after 23 orders a pull still sends a request. An empty reply then just rolls page
+        // back.
         boolean isload=false;
 
         if(orderInfos!=null&&orderInfos.size()>=10){//不满一页时数据已加载完，不再加载更多
@@ -110,7 +113,7 @@ public class View04 extends FrameLayout implements BGARefreshLayout.BGARefreshLa
 
     public void requestRefShop(){
         Map<String,Object> mapParam = new HashMap<>();
-        mapParam.put("type","3");
+        mapParam.put("type","4");
         mapParam.put("uid",AppContext.getInstance().getUserInfo().getUid());
         mapParam.put("page","1");
         mapParam.put("pageSize","10");
@@ -125,8 +128,10 @@ public class View04 extends FrameLayout implements BGARefreshLayout.BGARefreshLa
             @Override
             public void onSuccess(String json, String msg) {
                 List<OrderInfo> orderInfoList= JSON.parseArray(json,OrderInfo.class);
-                // A null or empty reply shows the empty view but leaves the old orders in the
-                // list. Only a failure clears them.
+                // Logs the count, or 0 when parsing gave null.
+                L.d("NIU","orderInfoList:"+(orderInfoList==null?0:orderInfoList.size()));
+                // On a null or empty reply the empty view is shown, but the previous orders stay
+                // in the list. Only onFailure clears them.
                 if(orderInfoList!=null&&orderInfoList.size()>0){
                     orderInfos.clear();
                     orderInfos.addAll(orderInfoList);
@@ -138,7 +143,7 @@ public class View04 extends FrameLayout implements BGARefreshLayout.BGARefreshLa
                     ll_nulldata.setVisibility(View.VISIBLE);
                     mRefreshLayout.setVisibility(View.GONE);
                 }
-                // Runs on both branches so the header always collapses.
+                // Reached from both branches so the header always closes.
                 mRefreshLayout.endRefreshing();
             }
 
@@ -157,11 +162,10 @@ public class View04 extends FrameLayout implements BGARefreshLayout.BGARefreshLa
     }
 
     public void requestLoadShop(){
-        // Raised before the map is built so the next page goes out. After a refresh page is 1, so
-        // this sends 2.
+        // Raised first so the request carries the next page. Right after a refresh this sends 2.
         page++;
         Map<String,Object> mapParam = new HashMap<>();
-        mapParam.put("type","3");
+        mapParam.put("type","4");
         mapParam.put("uid",AppContext.getInstance().getUserInfo().getUid());
         mapParam.put("page",page);
         mapParam.put("pageSize","10");
@@ -181,7 +185,7 @@ public class View04 extends FrameLayout implements BGARefreshLayout.BGARefreshLa
                     orderAdapter.notifyDataSetChanged();
                     mRefreshLayout.setVisibility(View.VISIBLE);
                 }else{
-                    // Nothing came back, so step back so the same page is asked for next time.
+                    // Empty page: undo the increment so the same page is asked for again.
                     page--;
                 }
                 mRefreshLayout.endLoadingMore();
@@ -189,8 +193,8 @@ public class View04 extends FrameLayout implements BGARefreshLayout.BGARefreshLa
 
             @Override
             public void onFailure(String msg) {
-                // Unlike a failed refresh, a failed load keeps the orders already shown and only
-                // shows the message.
+                // A failed load keeps the orders already shown and only shows the message, unlike
+                // a failed refresh.
                 Toasts.showTips(getContext(), R.drawable.tips_error,msg);
                 page--;
                 mRefreshLayout.endLoadingMore();

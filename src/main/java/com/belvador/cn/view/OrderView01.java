@@ -32,8 +32,8 @@ import java.util.Map;
  * Order list for order type "0", shown with adapter mode 0. Pull-to-refresh reloads the first
  * page, and scrolling to the end appends further pages of 10 orders each.
  */
-public class View01 extends FrameLayout implements BGARefreshLayout.BGARefreshLayoutDelegate {
-    private static View01 view01;
+public class OrderView01 extends FrameLayout implements BGARefreshLayout.BGARefreshLayoutDelegate {
+    private static OrderView01 orderView01;
     private RecyclerView recycler_view;
     private BGARefreshLayout mRefreshLayout;
     private LinearLayout ll_nulldata;
@@ -51,11 +51,11 @@ public class View01 extends FrameLayout implements BGARefreshLayout.BGARefreshLa
      */
     List<OrderInfo> orderInfos = new ArrayList<>();
 
-    public static View01 getInstance(Context context) {
-        return view01 == null ? new View01(context) : view01;
+    public static OrderView01 getInstance(Context context) {
+        return orderView01 == null ? new OrderView01(context) : orderView01;
     }
 
-    public View01(Context context) {
+    public OrderView01(Context context) {
         super(context);
         // The layout must be inflated into this view before initView looks up its children by id.
         LayoutInflater.from(context).inflate(R.layout.view_01, this);

@@ -33,8 +33,8 @@ import java.util.Map;
  * Order list for order type "1", shown with adapter mode 1. Pull-to-refresh reloads the first
  * page, and reaching the end of the list appends further pages of 10 orders.
  */
-public class View02 extends FrameLayout implements BGARefreshLayout.BGARefreshLayoutDelegate {
-    private static View02 view02;
+public class OrderView02 extends FrameLayout implements BGARefreshLayout.BGARefreshLayoutDelegate {
+    private static OrderView02 orderView02;
     private RecyclerView recycler_view;
     private BGARefreshLayout mRefreshLayout;
     private LinearLayout ll_nulldata;
@@ -53,11 +53,11 @@ public class View02 extends FrameLayout implements BGARefreshLayout.BGARefreshLa
      */
     List<OrderInfo> orderInfos = new ArrayList<>();
 
-    public static View02 getInstance(Context context) {
-        return view02 == null ? new View02(context) : view02;
+    public static OrderView02 getInstance(Context context) {
+        return orderView02 == null ? new OrderView02(context) : orderView02;
     }
 
-    public View02(Context context) {
+    public OrderView02(Context context) {
         super(context);
         // Inflating first is required, because initView finds its child views by id inside this
         // layout.

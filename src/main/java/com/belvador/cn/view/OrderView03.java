@@ -32,8 +32,8 @@ import java.util.Map;
  * Order list for order type "2", shown with adapter mode 2. Pull-to-refresh fetches the first
  * page, and reaching the list end appends further pages of 10 orders each.
  */
-public class View03 extends FrameLayout implements BGARefreshLayout.BGARefreshLayoutDelegate {
-    private static View03 view03;
+public class OrderView03 extends FrameLayout implements BGARefreshLayout.BGARefreshLayoutDelegate {
+    private static OrderView03 orderView03;
     private RecyclerView recycler_view;
     private BGARefreshLayout mRefreshLayout;
     private LinearLayout ll_nulldata;
@@ -50,11 +50,11 @@ public class View03 extends FrameLayout implements BGARefreshLayout.BGARefreshLa
      */
     List<OrderInfo> orderInfos = new ArrayList<>();
 
-    public static View03 getInstance(Context context) {
-        return view03 == null ? new View03(context) : view03;
+    public static OrderView03 getInstance(Context context) {
+        return orderView03 == null ? new OrderView03(context) : orderView03;
     }
 
-    public View03(Context context) {
+    public OrderView03(Context context) {
         super(context);
         // The layout must be inflated into this view before initView can find its children by id.
         LayoutInflater.from(context).inflate(R.layout.view_03_order, this);
