@@ -346,23 +346,23 @@ public class ProductDetailsView01 extends FrameLayout implements View.OnClickLis
 	}
 
 	class MyPageChangeListener implements ViewPager.OnPageChangeListener {
-		boolean b = false;
+		boolean isSettling = false;
 
 		@Override
-		public void onPageScrollStateChanged(int position) {
-			switch (position) {
-			case 0:// 空闲
-				if (view_pager.getCurrentItem() == view_pager.getAdapter().getCount() - 1 && !b) {
+		public void onPageScrollStateChanged(int state) {
+			switch (state) {
+			case ViewPager.SCROLL_STATE_IDLE:// 空闲
+				if (view_pager.getCurrentItem() == view_pager.getAdapter().getCount() - 1 && !isSettling) {
 					view_pager.setCurrentItem(0);
-				} else if (view_pager.getCurrentItem() == 0 && !b) {
+				} else if (view_pager.getCurrentItem() == 0 && !isSettling) {
 					view_pager.setCurrentItem(view_pager.getAdapter().getCount() - 1);
 				}
 				break;
-			case 1:// 手势拖动中
-				b = false;
+			case ViewPager.SCROLL_STATE_DRAGGING:// 手势拖动中
+				isSettling = false;
 				break;
-			case 2:// 自动滑动中
-				b = true;
+			case ViewPager.SCROLL_STATE_SETTLING:// 自动滑动中
+				isSettling = true;
 				break;
 			}
 		}
@@ -391,8 +391,8 @@ public class ProductDetailsView01 extends FrameLayout implements View.OnClickLis
 		anim.setRepeatCount(Animation.INFINITE);
 		anim.setAnimationListener(new MyAnimationListener() {
 			@Override
-			public void onAnimationRepeat(Animation arg0) {
-				super.onAnimationRepeat(arg0);
+			public void onAnimationRepeat(Animation animation) {
+				super.onAnimationRepeat(animation);
 				int count = picsAdapter.getCount();
 				int index = (curIndex + 1) % count;
 				view_pager.setCurrentItem(index);
@@ -432,8 +432,8 @@ public class ProductDetailsView01 extends FrameLayout implements View.OnClickLis
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
