@@ -53,8 +53,7 @@ public class CollectionView01 extends FrameLayout implements BGARefreshLayout.BG
 
     public CollectionView01(final Context context) {
         super(context);
-        final LayoutInflater layoutInflater = LayoutInflater.from(context);
-        layoutInflater.inflate(R.layout.layout_collection_view01, this);
+        LayoutInflater.from(context).inflate(R.layout.layout_collection_view01, this);
         recycler_view = (RecyclerView) findViewById(R.id.recycler_view);
         mRefreshLayout = (BGARefreshLayout) findViewById(R.id.mRefreshLayout);
         mRefreshLayout.setDelegate(this);

@@ -54,7 +54,6 @@ public class ItemMyCouponView extends FrameLayout{
         }
         //  秒
         SimpleDateFormat sdf = new SimpleDateFormat(dataFormat);
-        String data = sdf.format(new Date(timeStamp*1000));
-        return data;
+        return sdf.format(new Date(timeStamp*1000));
     }
 }

@@ -93,7 +93,7 @@ public class PLitemView extends FrameLayout implements View.OnClickListener {
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			if (action.equals("getImgs")) {
-				int position = (int) intent.getExtras().getInt("position");
+				int position = intent.getExtras().getInt("position");
 				String strImg[] = (String[]) intent.getExtras().get("paths");
 				if (position == PLitemView.this.position) {
 					if (strImg != null && strImg.length > 0) {

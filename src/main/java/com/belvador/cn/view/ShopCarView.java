@@ -287,8 +287,7 @@ public class ShopCarView extends FrameLayout implements View.OnClickListener, BG
         mRefreshLayout.setDelegate(this);
         BGAMoocStyleRefreshViewHolder headerView = new BGAMoocStyleRefreshViewHolder(getContext(), true);
         headerView.setUltimateColor(R.color.colorPrimary);
-        BGANormalRefreshViewHolder bookRefreshViewHolder = new BGANormalRefreshViewHolder(getContext(), true);
-        mRefreshLayout.setRefreshViewHolder(bookRefreshViewHolder);
+        mRefreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(getContext(), true));
         ll_delete.setOnClickListener(this);
         ll_qx_or_cleanqx.setOnClickListener(this);
         tv_jiesuan.setOnClickListener(this);
