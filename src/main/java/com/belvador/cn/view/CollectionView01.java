@@ -36,17 +36,17 @@ public class CollectionView01 extends FrameLayout implements BGARefreshLayout.BG
     private CollectionGoodAdapter collectionGoodAdapter;
     int page = 1;
     List<CollectionGoodInfo> goodInfoLists = new ArrayList<>();
-    private static CollectionView01 view02;
+    private static CollectionView01 view01;
 
     /**
-     * Returns view02 when it is set. Otherwise every call builds a fresh view.
+     * Returns view01 when it is set. Otherwise every call builds a fresh view.
      */
     public static CollectionView01 getInstance(Context context) {
-        if (view02 == null) {
+        if (view01 == null) {
             return new CollectionView01(context);
 
         } else {
-            return view02;
+            return view01;
         }
 
     }
@@ -121,10 +121,10 @@ public class CollectionView01 extends FrameLayout implements BGARefreshLayout.BG
                 "", map,
                 new ResultListener() {
                     @Override
-                    public void onSuccess(String tag, String msg) {
+                    public void onSuccess(String json, String msg) {
 
 
-                        List<CollectionGoodInfo> goodInfoList = JSON.parseArray(tag, CollectionGoodInfo.class);
+                        List<CollectionGoodInfo> goodInfoList = JSON.parseArray(json, CollectionGoodInfo.class);
                         if (goodInfoList != null && goodInfoList.size() > 0) {
                             goodInfoLists.clear();
                             goodInfoLists.addAll(goodInfoList);
@@ -180,8 +180,8 @@ public class CollectionView01 extends FrameLayout implements BGARefreshLayout.BG
                 "", map,
                 new ResultListener() {
                     @Override
-                    public void onSuccess(String tag, String msg) {
-                        List<CollectionGoodInfo> goodInfoList = JSON.parseArray(tag, CollectionGoodInfo.class);
+                    public void onSuccess(String json, String msg) {
+                        List<CollectionGoodInfo> goodInfoList = JSON.parseArray(json, CollectionGoodInfo.class);
                         if (goodInfoList != null && goodInfoList.size() > 0) {
                             // Appends without checking for items already held.
                             goodInfoLists.addAll(goodInfoList);

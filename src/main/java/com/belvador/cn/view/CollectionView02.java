@@ -121,10 +121,10 @@ public class CollectionView02 extends FrameLayout implements BGARefreshLayout.BG
                 "", map,
                 new ResultListener() {
                     @Override
-                    public void onSuccess(String tag, String msg) {
+                    public void onSuccess(String json, String msg) {
 
 
-                        List<CollectionShopInfo> goodInfoList = JSON.parseArray(tag, CollectionShopInfo.class);
+                        List<CollectionShopInfo> goodInfoList = JSON.parseArray(json, CollectionShopInfo.class);
                         if (goodInfoList != null && goodInfoList.size() > 0) {
                             goodInfoLists.clear();
                             goodInfoLists.addAll(goodInfoList);
@@ -179,8 +179,8 @@ public class CollectionView02 extends FrameLayout implements BGARefreshLayout.BG
                 "", map,
                 new ResultListener() {
                     @Override
-                    public void onSuccess(String tag, String msg) {
-                        List<CollectionShopInfo> goodInfoList = JSON.parseArray(tag, CollectionShopInfo.class);
+                    public void onSuccess(String json, String msg) {
+                        List<CollectionShopInfo> goodInfoList = JSON.parseArray(json, CollectionShopInfo.class);
                         if (goodInfoList != null && goodInfoList.size() > 0) {
                             goodInfoLists.addAll(goodInfoList);
                             collectionShopAdapter.notifyDataSetChanged();

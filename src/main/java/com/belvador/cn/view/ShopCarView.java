@@ -372,12 +372,12 @@ public class ShopCarView extends FrameLayout implements View.OnClickListener, BG
     /**
      * 删除商品
      *
-     * @param goodId 购物车id
+     * @param cartIds 购物车id
      */
-    public void delShopCar(String goodId) {
+    public void delShopCar(String cartIds) {
         // Sends the selected cart ids with act updateCar and type "1".
         Map<String, Object> mapParam = new HashMap<>();
-        mapParam.put("cart_id", goodId);
+        mapParam.put("cart_id", cartIds);
         mapParam.put("uid", AppContext.getInstance().getUserInfo().getUid());
         mapParam.put("type", "1");
         Map<String, Object> map = new HashMap<>();

@@ -27,7 +27,7 @@ public class itemOrderGoodsView extends FrameLayout {
     TextView tv_goodName,tv_good_price,tv_goodnum;
 
 
-    public itemOrderGoodsView(Context context, final OrderGoodInfo orderGoodInfo, final String psfs_id, final String getOrdersn,
+    public itemOrderGoodsView(Context context, final OrderGoodInfo orderGoodInfo, final String psfs_id, final String orderSn,
                               final String orderId, final int viewTag , final List<OrderGoodInfo> goods,final String isplId) {
         super(context);
 
@@ -62,7 +62,7 @@ public class itemOrderGoodsView extends FrameLayout {
                                             .putExtra("viewTag",viewTag)
                                             .putExtra("goods",(Serializable)goods)
                                             .putExtra("ispl_id",isplId)
-                                            .putExtra("ordersn",getOrdersn)
+                                            .putExtra("ordersn",orderSn)
 
                 );
             }
