@@ -33,10 +33,10 @@ public class QXOrderDialog extends Dialog implements View.OnClickListener, OnWhe
     RelativeLayout rl_main;
     LinearLayout ll_item;
     TextView tv_pay;
-    WheelView mViewProvince;
+    WheelView mViewReason;
 
     // 设置滚轮上的数据Strings
-    private static final String[] PLANETS = new String[]{"我不想买了", "信息填写错误,重新拍", "卖家缺货", "其他原因"};
+    private static final String[] REASONS = new String[]{"我不想买了", "信息填写错误,重新拍", "卖家缺货", "其他原因"};
 
     public QXOrderDialog(Context context, String orderId, int viewTag) {
         super(context, R.style.MyDialogStyleBottom);
@@ -48,11 +48,11 @@ public class QXOrderDialog extends Dialog implements View.OnClickListener, OnWhe
         ll_item = (LinearLayout) findViewById(R.id.ll_item);
         tv_pay = (TextView) findViewById(R.id.tv_pay);
 
-        mViewProvince = (WheelView)findViewById(R.id.main_wv);
-        mViewProvince.setBackgroundColor(Color.WHITE);
-        mViewProvince.addChangingListener(this);
-        mViewProvince.setViewAdapter(new ArrayWheelAdapter<String>(getContext(), PLANETS));
-        mViewProvince.setVisibleItems(7);
+        mViewReason = (WheelView)findViewById(R.id.main_wv);
+        mViewReason.setBackgroundColor(Color.WHITE);
+        mViewReason.addChangingListener(this);
+        mViewReason.setViewAdapter(new ArrayWheelAdapter<String>(getContext(), REASONS));
+        mViewReason.setVisibleItems(7);
 
         tv_pay.setOnClickListener(this);
         rl_main.setOnClickListener(this);
