@@ -98,8 +98,8 @@ public class CouponsDialog extends Dialog implements View.OnClickListener {
         map.put("version", AppContext.getInstance().getVersionName());
         ApiClient.requestNetHandle(getContext(), AppConfig.mainUrl, "", map, new ResultListener() {
             @Override
-            public void onSuccess(String reslutjson, String reslutString) {
-                CouponInfoList couponInfoList = JSON.parseObject(reslutjson, CouponInfoList.class);
+            public void onSuccess(String json, String msg) {
+                CouponInfoList couponInfoList = JSON.parseObject(json, CouponInfoList.class);
                 // A null, unparsable or empty reply keeps whatever was shown before. Only a
                 // non-empty list replaces the old entries.
                 if (couponInfoList != null && couponInfoList.getList() != null && couponInfoList.getList().size() > 0) {

@@ -102,8 +102,8 @@ public class JNCardPayDialog extends Dialog implements View.OnClickListener {
 
         ApiClient.requestNetHandle(getContext(), AppConfig.mainUrl, "", map, new ResultListener() {
             @Override
-            public void onSuccess(String resultjson, String resultjString) {
-                Toasts.showTips(getContext(), R.drawable.tips_success, resultjString);
+            public void onSuccess(String json, String msg) {
+                Toasts.showTips(getContext(), R.drawable.tips_success, msg);
                 // Receivers registered for "pay" are notified before the dialog closes. On failure
                 // the dialog stays open so the password can be entered again.
                 getContext().sendBroadcast(new Intent("pay"));

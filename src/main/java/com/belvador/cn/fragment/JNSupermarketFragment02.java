@@ -117,11 +117,11 @@ public class JNSupermarketFragment02 extends Fragment implements View.OnClickLis
         map.put("CRC", "");
         ApiClient.requestNetHandle(getActivity(), AppConfig.mainUrl, "", map, new ResultListener() {
             @Override
-            public void onSuccess(String result, String json) {
+            public void onSuccess(String json, String msg) {
 
 
 
-                JNSuperCXInfo jnSuperCXInfo = JSON.parseObject(result, JNSuperCXInfo.class);
+                JNSuperCXInfo jnSuperCXInfo = JSON.parseObject(json, JNSuperCXInfo.class);
                 if (jnSuperCXInfo!=null){
                     // A null or empty promotion list leaves the current entries unchanged.
                     if (jnSuperCXInfo.getCuxiao()!=null&&jnSuperCXInfo.getCuxiao().size()>0){
@@ -135,8 +135,8 @@ public class JNSupermarketFragment02 extends Fragment implements View.OnClickLis
             }
 
             @Override
-            public void onFailure(String json) {
-                Toasts.showTips(getActivity(), R.drawable.tips_error, json);
+            public void onFailure(String msg) {
+                Toasts.showTips(getActivity(), R.drawable.tips_error, msg);
             }
         });
     }
