@@ -86,8 +86,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Log.d("TAG", "onCreateView");
 
-        View view = inflater.inflate(R.layout.fragment_main_home_page, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_main_home_page, container, false);
 
     }
 
@@ -431,9 +430,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
      * Reads the same static scroll view and has the same precondition as setscrollViewTop.
      */
     public static int getscrollViewTop() {
-        int top = 0;
-        top = home_page_scrollview.getScrollY();
-        return top;
+        return home_page_scrollview.getScrollY();
     }
 
     List<ShopInfo> listUncle = new ArrayList<>();
@@ -608,7 +605,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
         @Override
         public void onPageScrollStateChanged(int state) {
             switch (state) {
-                case 0://什么都没做,正常设置.
+                case ViewPager.SCROLL_STATE_IDLE://什么都没做,正常设置.
                     // State 0 is idle. isSettling is set only by state 2, after a release that
                     // moves the pager, and is reset by each new drag. So this wrap runs only when
                     // a drag ends without moving the page, meaning a pull past either end. With 4
@@ -623,11 +620,11 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
                         view_pager.setCurrentItem(view_pager.getAdapter().getCount() - 1);
                     }
                     break;
-                case 1:
+                case ViewPager.SCROLL_STATE_DRAGGING:
                     // 手势拖动中
                     isSettling = false;
                     break;
-                case 2:
+                case ViewPager.SCROLL_STATE_SETTLING:
                     // 界面切换中
                     isSettling = true;
                     break;
