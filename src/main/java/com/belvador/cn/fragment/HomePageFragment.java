@@ -591,13 +591,13 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
             // The dot at curIndex is the previous page and the dot at position is the new one.
             // dot2 marks the current page and dot1 the rest. curIndex must be updated only after
             // the old dot is reset. The null checks skip positions that have no dot.
-            ImageView imageView1 = (ImageView) ll_dotGroup.getChildAt(position);
-            ImageView imageView2 = (ImageView) ll_dotGroup.getChildAt(curIndex);
-            if (imageView1 != null) {
-                imageView1.setImageResource(R.drawable.dot2);
+            ImageView newDot = (ImageView) ll_dotGroup.getChildAt(position);
+            ImageView oldDot = (ImageView) ll_dotGroup.getChildAt(curIndex);
+            if (newDot != null) {
+                newDot.setImageResource(R.drawable.dot2);
             }
-            if (imageView2 != null) {
-                imageView2.setImageResource(R.drawable.dot1);
+            if (oldDot != null) {
+                oldDot.setImageResource(R.drawable.dot1);
             }
             curIndex = position;
         }

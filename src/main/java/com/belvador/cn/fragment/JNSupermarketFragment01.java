@@ -575,13 +575,13 @@ public class JNSupermarketFragment01 extends Fragment implements View.OnClickLis
         public void onPageSelected(int position) {
             // curIndex holds the previously selected page. Its dot is reset and the new one is
             // highlighted. The null checks cover an index beyond the current dot count.
-            ImageView imageView1 = (ImageView) ll_dotGroup.getChildAt(position);
-            ImageView imageView2 = (ImageView) ll_dotGroup.getChildAt(curIndex);
-            if (imageView1 != null) {
-                imageView1.setImageResource(R.drawable.dot2);
+            ImageView newDot = (ImageView) ll_dotGroup.getChildAt(position);
+            ImageView oldDot = (ImageView) ll_dotGroup.getChildAt(curIndex);
+            if (newDot != null) {
+                newDot.setImageResource(R.drawable.dot2);
             }
-            if (imageView2 != null) {
-                imageView2.setImageResource(R.drawable.dot1);
+            if (oldDot != null) {
+                oldDot.setImageResource(R.drawable.dot1);
             }
 
             curIndex = position;
