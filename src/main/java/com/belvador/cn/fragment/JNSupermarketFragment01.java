@@ -290,15 +290,15 @@ public class JNSupermarketFragment01 extends Fragment implements View.OnClickLis
      * 功能描述:获取急你购首页数据
      */
     public void getHomePageData() {
-        Map<String, Object> data = new HashMap<>();
         Map<String, Object> map = new HashMap<>();
-        data.put("act", "JncsIndex");
-        data.put("uid", "");
-        data.put("version", AppContext.getInstance().getVersionName());
-        data.put("device", AppConfig.device);
-        data.put("data", map);
-        data.put("CRC", "");
-        ApiClient.requestNetHandle(getActivity(), AppConfig.mainUrl, "", data, new ResultListener() {
+        Map<String, Object> data = new HashMap<>();
+        map.put("act", "JncsIndex");
+        map.put("uid", "");
+        map.put("version", AppContext.getInstance().getVersionName());
+        map.put("device", AppConfig.device);
+        map.put("data", data);
+        map.put("CRC", "");
+        ApiClient.requestNetHandle(getActivity(), AppConfig.mainUrl, "", map, new ResultListener() {
             @Override
             public void onSuccess(String json, String msg) {
                 // The adapters hold these same list instances, so refresh data has to be cleared
@@ -503,10 +503,10 @@ public class JNSupermarketFragment01 extends Fragment implements View.OnClickLis
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Identity check, because instantiateItem returns the ImageView itself as the page
             // key.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override
@@ -567,7 +567,7 @@ public class JNSupermarketFragment01 extends Fragment implements View.OnClickLis
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             //不用
         }
 
@@ -705,17 +705,17 @@ public class JNSupermarketFragment01 extends Fragment implements View.OnClickLis
          * 功能描述:判断跟前面是否有相同的title
          * isShow 是否可见
          */
-        public void isShow(int position, TextView ll_item) {
+        public void isShow(int position, TextView tv_title) {
             if (position == 0) {
-                ll_item.setVisibility(View.VISIBLE);//第一个总是显示
+                tv_title.setVisibility(View.VISIBLE);//第一个总是显示
             } else {
                 // Shows the section title only on a group's first cell. INVISIBLE rather than GONE
                 // keeps the cell height, so both cells in a row stay aligned. A padding cell
                 // before a group has a null parentName, so equals is false and the title shows.
                 if (list.get(position).getParentName().equals(list.get(position - 1).getParentName())) {//跟前一个title一样的话不显示
-                    ll_item.setVisibility(View.INVISIBLE);
+                    tv_title.setVisibility(View.INVISIBLE);
                 } else {
-                    ll_item.setVisibility(View.VISIBLE);
+                    tv_title.setVisibility(View.VISIBLE);
                 }
             }
 
