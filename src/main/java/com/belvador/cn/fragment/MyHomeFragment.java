@@ -320,10 +320,10 @@ public class MyHomeFragment extends Fragment implements View.OnClickListener {
                 // and saved back, so its other fields are not replaced by this call.
                 UserInfo userInfo = JSON.parseObject(json, UserInfo.class);
                 if (userInfo != null) {
-                    UserInfo userInfo1 = AppContext.getInstance().getUserInfo();
-                    userInfo1.setMember_image(userInfo.getMember_image());
-                    AppContext.getInstance().saveUserInfo(userInfo1);
-                    ImageLoader.getInstance().displayImage(AppConfig.mainUrl_img + userInfo1.getMember_image(), img_user_head, AppUtils.image_display_options);
+                    UserInfo storedUserInfo = AppContext.getInstance().getUserInfo();
+                    storedUserInfo.setMember_image(userInfo.getMember_image());
+                    AppContext.getInstance().saveUserInfo(storedUserInfo);
+                    ImageLoader.getInstance().displayImage(AppConfig.mainUrl_img + storedUserInfo.getMember_image(), img_user_head, AppUtils.image_display_options);
                 }
             }
 
