@@ -299,7 +299,7 @@ class Store {
 	void money(JSONObject u, long c, String title) {
 		u.put("balance", num(u, "balance") + c);
 		moneyLog.add(0, obj("uid", uid(u), "jy_title", title, "jy_money", (c > 0 ? "+" : "") + yuan(c),
-				"jy_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date())));
+				"jy_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date())));
 	}
 
 	Object login() {
