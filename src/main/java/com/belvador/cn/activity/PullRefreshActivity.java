@@ -11,7 +11,7 @@ import com.belvador.cn.R;
 
 import self.androidbase.views.SelfPullRefreshLayout01;
 
-public class AAA extends Activity {
+public class PullRefreshActivity extends Activity {
 
     private SelfPullRefreshLayout01 pullRefreshLayout;
     private ScrollView ll_item;
