@@ -332,7 +332,7 @@ public class AccountJobsTest extends AppTestSupport {
         assertEquals(me.getUsername(), text(main, R.id.tv_username));
         shadowOf(main).grantPermissions(Manifest.permission.CALL_PHONE);
         Class<?>[] screens = {CollectionActivity.class, MyCouponActivity.class, MyYuEActivity.class, MyIntegralActivity.class,
-                GLAddressActivity.class, ServiceFeedbackActivity.class, CaiYouLikeActivity.class, null, JNCardActiivty.class,
+                GLAddressActivity.class, ServiceFeedbackActivity.class, CaiYouLikeActivity.class, null, MyJNCardActivity.class,
                 AboutActivity.class, MyFootprintActivity.class, MyPLActivity.class};
         for (int i = 0; i < screens.length; i++) {
             grid.performItemClick(null, i, i);

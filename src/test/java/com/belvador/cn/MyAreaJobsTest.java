@@ -242,8 +242,8 @@ public class MyAreaJobsTest extends AppTestSupport {
     @Test
     public void j48JunongCardsBothTabsAndHelp() {
         demoUser();
-        JNCardActiivty cards = fromMyHome(8, JNCardActiivty.class);
-        JNCardActiivty.ViewPagerAdapter pages = (JNCardActiivty.ViewPagerAdapter) ((ViewPager) find(cards, R.id.view_pager_order)).getAdapter();
+        MyJNCardActivity cards = fromMyHome(8, MyJNCardActivity.class);
+        MyJNCardActivity.ViewPagerAdapter pages = (MyJNCardActivity.ViewPagerAdapter) ((ViewPager) find(cards, R.id.view_pager_order)).getAdapter();
         RecyclerView usable = (RecyclerView) find(pages.mListViews.get(0), R.id.recycler_view),
                 used = (RecyclerView) find(pages.mListViews.get(1), R.id.recycler_view);
         waitFor(() -> count(usable) == 1 && count(used) == 1);
@@ -264,7 +264,7 @@ public class MyAreaJobsTest extends AppTestSupport {
         SystemInfoActivity info = next(main, SystemInfoActivity.class);
         RecyclerView rv = info.findViewById(R.id.my_rv);
         waitFor(() -> count(rv) == 4);
-        Class<?>[] top = {MyOrderActivity.class, JNCardActiivty.class, MyCouponActivity.class, SystemInfoChildActivity.class};
+        Class<?>[] top = {MyOrderActivity.class, MyJNCardActivity.class, MyCouponActivity.class, SystemInfoChildActivity.class};
         for (int i = 0; i < top.length; i++) {
             tap(row(rv, i), R.id.ll_item);
             assertEquals(top[i].getName(), started(info));
@@ -272,7 +272,7 @@ public class MyAreaJobsTest extends AppTestSupport {
         SystemInfoChildActivity child = start(SystemInfoChildActivity.class, new Intent().putExtra("types", "2"));
         RecyclerView crv = child.findViewById(R.id.my_rv);
         waitFor(() -> count(crv) == 5);
-        Class<?>[] sub = {JNCardActiivty.class, MyCouponActivity.class, WebActivity.class, ShopsActivity.class, ProductDetailsActivity.class};
+        Class<?>[] sub = {MyJNCardActivity.class, MyCouponActivity.class, WebActivity.class, ShopsActivity.class, ProductDetailsActivity.class};
         for (int i = 0; i < sub.length; i++) {
             tap(row(crv, i), R.id.ll_item);
             if (i != 2) assertEquals(sub[i].getName(), started(child));

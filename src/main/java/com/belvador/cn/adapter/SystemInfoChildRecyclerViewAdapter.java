@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.belvador.cn.R;
-import com.belvador.cn.activity.JNCardActiivty;
+import com.belvador.cn.activity.MyJNCardActivity;
 import com.belvador.cn.activity.LogisticsDescActivity;
 import com.belvador.cn.activity.MyCouponActivity;
 import com.belvador.cn.activity.ProductDetailsActivity;
@@ -100,7 +100,7 @@ public class SystemInfoChildRecyclerViewAdapter extends RecyclerView.Adapter<Sys
                 } else if ("4".equals(systemInfo.getTypes())) {
                     context.startActivity(new Intent(context, MyCouponActivity.class));
                 } else if ("5".equals(systemInfo.getTypes())) {
-                    context.startActivity(new Intent(context, JNCardActiivty.class));
+                    context.startActivity(new Intent(context, MyJNCardActivity.class));
                 } else if ("6".equals(systemInfo.getTypes())) {
                     context.startActivity(new Intent(context, LogisticsDescActivity.class));
                 }

@@ -28,7 +28,7 @@ import com.belvador.cn.activity.AboutActivity;
 import com.belvador.cn.activity.CaiYouLikeActivity;
 import com.belvador.cn.activity.CollectionActivity;
 import com.belvador.cn.activity.GLAddressActivity;
-import com.belvador.cn.activity.JNCardActiivty;
+import com.belvador.cn.activity.MyJNCardActivity;
 import com.belvador.cn.activity.LoginActivity;
 import com.belvador.cn.activity.MyCouponActivity;
 import com.belvador.cn.activity.MyFootprintActivity;
@@ -205,7 +205,7 @@ public class MyHomeFragment extends Fragment implements View.OnClickListener {
                     alertDialog.create().show();
                 } else if (position == 8) {
                     if (AppContext.getInstance().checkUser(getActivity())) {
-                        startActivity(new Intent(getActivity(), JNCardActiivty.class));
+                        startActivity(new Intent(getActivity(), MyJNCardActivity.class));
                     }
                 } else if (position == 9) {
                     startActivity(new Intent(getActivity(), AboutActivity.class));

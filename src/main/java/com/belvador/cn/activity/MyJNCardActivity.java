@@ -31,7 +31,7 @@ import self.androidbase.utils.DensityUtils;
 /**
  * 我的聚农卡
  */
-public class JNCardActiivty extends BaseActivity {
+public class MyJNCardActivity extends BaseActivity {
 
     private LinearLayout ll_back;
     private TextView tv_title;
@@ -169,7 +169,7 @@ public class JNCardActiivty extends BaseActivity {
         tv_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showPopupWindow((int) DensityUtils.getWidthInPx(JNCardActiivty.this), (int) DensityUtils.getHeightInPx(JNCardActiivty.this));
+                showPopupWindow((int) DensityUtils.getWidthInPx(MyJNCardActivity.this), (int) DensityUtils.getHeightInPx(MyJNCardActivity.this));
             }
         });
     }
@@ -270,7 +270,7 @@ public class JNCardActiivty extends BaseActivity {
     public void initCursorPos() {
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int screenWidth = (int) DensityUtils.getWidthInPx(JNCardActiivty.this);
+        int screenWidth = (int) DensityUtils.getWidthInPx(MyJNCardActivity.this);
         offset = bmpw;
         Matrix matrix = new Matrix();
         matrix.postTranslate(offset, 0);
