@@ -128,7 +128,7 @@ public class ExplainPage extends BaseActivity {
         @Override
         public void onPageScrollStateChanged(int state) {
             switch (state) {
-                case 0:
+                case ViewPager.SCROLL_STATE_IDLE:
                     // Going idle on the last page while misScrolled is still false means the user
                     // dragged but the pager could not move. That is a swipe past the end, and it
                     // closes the guide.
@@ -141,10 +141,10 @@ public class ExplainPage extends BaseActivity {
                     // close the guide.
                     misScrolled = true;
                     break;
-                case 1:
+                case ViewPager.SCROLL_STATE_DRAGGING:
                     misScrolled = false;
                     break;
-                case 2:
+                case ViewPager.SCROLL_STATE_SETTLING:
                     misScrolled = true;
                     break;
             }

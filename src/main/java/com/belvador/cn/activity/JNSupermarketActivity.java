@@ -175,7 +175,7 @@ public class JNSupermarketActivity extends FragmentActivity{
                 // up. tag lets only the first of these after the overlay opens run a search; an
                 // empty entry runs none, so it sets tag back to 0 and tips once, on the key down.
                 // Returning false lets the EditText still handle the key.
-                if (keyCode == 66) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER) {
                     L.d("NIU", "" + keyCode);
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(JNSupermarketActivity.this.getCurrentFocus().getWindowToken(),

@@ -306,7 +306,7 @@ public class MyFootprintActivity extends BaseActivity implements BGARefreshLayou
                         Intent intent = new Intent();
                         // ACTION_CALL dials without showing the dialer and needs the CALL_PHONE
                         // permission.
-                        intent.setAction("android.intent.action.CALL");
+                        intent.setAction(Intent.ACTION_CALL);
                         intent.setData(Uri.parse("tel:000000000000"));
                         startActivity(intent);
                     }

@@ -364,7 +364,7 @@ public class OrderDesActivity extends BaseActivity {
                         Intent intent = new Intent();
                         // ACTION_CALL dials immediately without the dialer screen, so the app
                         // needs the CALL_PHONE permission granted.
-                        intent.setAction("android.intent.action.CALL");
+                        intent.setAction(Intent.ACTION_CALL);
                         intent.setData(Uri.parse("tel:0000-00000000"));
                         startActivity(intent);
                     }

@@ -293,7 +293,7 @@ public class ProductDetailsActivity extends BaseActivity {
 						// would slide by 0. Below API 16 the listener is not removed and keeps
 						// refreshing the height.
 						fHeight = first_view.getHeight();
-						if (Build.VERSION.SDK_INT >= 16) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 							first_view.getViewTreeObserver()
 									.removeOnGlobalLayoutListener(this);
 						}
@@ -305,7 +305,7 @@ public class ProductDetailsActivity extends BaseActivity {
 					@Override
 					public void onGlobalLayout() {
 						sHeight = second_view.getHeight();
-						if (Build.VERSION.SDK_INT >= 16) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 							second_view.getViewTreeObserver()
 									.removeOnGlobalLayoutListener(this);
 						}

@@ -2,6 +2,7 @@ package com.belvador.cn.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.os.Bundle;
 import android.os.Handler;
@@ -276,7 +277,7 @@ public class ShopsActivity extends BaseActivity implements MyScrollView.OnScroll
                 if (ll_tab.getParent() != ll_tab_01) {
                     ll_tab_02.removeView(ll_tab);
                     ll_tab_01.addView(ll_tab);
-                    ll_tab_01.setBackgroundColor(0xFFFFFFFF);
+                    ll_tab_01.setBackgroundColor(Color.WHITE);
                     ll_top.setVisibility(View.GONE);
                     ll_tab_01.setVisibility(View.VISIBLE);
                 }
@@ -1075,7 +1076,7 @@ public class ShopsActivity extends BaseActivity implements MyScrollView.OnScroll
             if (ll_tab.getParent() != ll_tab_01) {
                 ll_tab_02.removeView(ll_tab);
                 ll_tab_01.addView(ll_tab);
-                ll_tab_01.setBackgroundColor(0xFFFFFFFF);
+                ll_tab_01.setBackgroundColor(Color.WHITE);
                 ll_top.setVisibility(View.GONE);
                 ll_tab_01.setVisibility(View.VISIBLE);
             }
@@ -1084,7 +1085,7 @@ public class ShopsActivity extends BaseActivity implements MyScrollView.OnScroll
                 // The bar must be removed from ll_tab_01 before ll_tab_02 can take it, since a
                 // View can have only one parent.
                 ll_tab_01.removeView(ll_tab);
-                ll_tab_01.setBackgroundColor(0x00000000);
+                ll_tab_01.setBackgroundColor(Color.TRANSPARENT);
                 ll_tab_02.addView(ll_tab);
                 ll_top.setVisibility(View.VISIBLE);
                 ll_tab_01.setVisibility(View.GONE);
