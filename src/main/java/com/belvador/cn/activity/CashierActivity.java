@@ -104,7 +104,7 @@ public class CashierActivity extends BaseActivity {
 	@Override
 	public void initView() {
 		
-		view01 = (View)findViewById(R.id.view01); 
+		view01 = findViewById(R.id.view01); 
 		
 		tv_submit = (TextView)findViewById(R.id.tv_submit);
 		

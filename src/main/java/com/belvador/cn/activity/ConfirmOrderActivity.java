@@ -243,8 +243,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 	}
 	
 	public double JXSumPrice(){
-		double price = confirmOrderAdapter.JXSumPrice()-JXPrice();
-		return  price;
+		return confirmOrderAdapter.JXSumPrice()-JXPrice();
 	}
 
 	@Override

@@ -10,7 +10,6 @@ import com.alibaba.fastjson.JSON;
 import com.belvador.cn.R;
 import com.belvador.cn.app.AppContext;
 import com.belvador.cn.base.BaseActivity;
-import com.belvador.cn.entity.WuLiuChildInfo;
 import com.belvador.cn.entity.WuLiuInfo;
 import com.belvador.cn.entity.WuLiuListInfo;
 import com.belvador.cn.http.ApiClient;
@@ -73,7 +72,7 @@ public class LogisticsDescActivity extends BaseActivity {
         tv_wuliu_num.setText("运单编号:"+wuLiuListInfo.getKd_num());
         if (wuLiuInfo.getData()!=null&&wuLiuInfo.getData().size()>0){
             for (int i = 0; i < wuLiuInfo.getData().size(); i++) {
-                LogisticsItemView logisticsItemView = new LogisticsItemView(LogisticsDescActivity.this,(WuLiuChildInfo) wuLiuInfo.getData().get(i),i);
+                LogisticsItemView logisticsItemView = new LogisticsItemView(LogisticsDescActivity.this,wuLiuInfo.getData().get(i),i);
                 ll_rongqi.addView(logisticsItemView);
             }
         }

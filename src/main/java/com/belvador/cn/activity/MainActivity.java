@@ -195,8 +195,8 @@ public class MainActivity extends FragmentActivity {
     public void initView() {
         mFragment = new Fragment[4];
         mFragmentManager = getSupportFragmentManager();
-        mFragment[0] = (Fragment) mFragmentManager.findFragmentById(R.id.fragement_home_page);
-        mFragment[1] = (Fragment) mFragmentManager.findFragmentById(R.id.fragement_type);
+        mFragment[0] = mFragmentManager.findFragmentById(R.id.fragement_home_page);
+        mFragment[1] = mFragmentManager.findFragmentById(R.id.fragement_type);
         mFragment[2] = mFragmentManager.findFragmentById(R.id.fragement_shop_cart);
         mFragment[3] = mFragmentManager.findFragmentById(R.id.fragement_my_home);
         // The four fragments come from the layout by id, so they must all exist there. Home is

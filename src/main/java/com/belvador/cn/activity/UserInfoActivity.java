@@ -143,7 +143,7 @@ public class UserInfoActivity extends BaseActivity {
 
 
             case R.id.rl_phone:
-                Toasts.showTips(this, R.drawable.tips_success, "联系方式暂不支持修改");;
+                Toasts.showTips(this, R.drawable.tips_success, "联系方式暂不支持修改");
                 break;
             case R.id.rl_sex:
                 LinkedHashMap<String, View.OnClickListener> menus = new LinkedHashMap<>();
@@ -324,8 +324,7 @@ public class UserInfoActivity extends BaseActivity {
                             int columnIndex = c.getColumnIndex(filePathColumns[0]);
                             currImagePath = c.getString(columnIndex);
                         } else if (selectedImage.toString().startsWith("file")) {
-                            String tempPath = selectedImage.getPath();
-                            currImagePath = tempPath;
+                            currImagePath = selectedImage.getPath();
                         }
                     } else if (requestCode == 2) {
                         Bundle extras = data.getExtras();
