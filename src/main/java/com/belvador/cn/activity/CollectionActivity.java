@@ -238,9 +238,9 @@ public class CollectionActivity extends BaseActivity {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Identity comparison works because instantiateItem returns the page view as its key.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override
@@ -277,7 +277,7 @@ public class CollectionActivity extends BaseActivity {
 
 	
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			
 		}
 
@@ -346,7 +346,7 @@ public class CollectionActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 			
 		}
 	};

@@ -142,7 +142,7 @@ public class MyJNCardActivity extends BaseActivity {
         ll_PopupWindow_main.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (mPopWin != null) {
                     mPopWin.dismiss();
                 }

@@ -896,11 +896,11 @@ public class ProductDetailsActivity extends BaseActivity {
 	private ViewPager.OnPageChangeListener onPageChangeListener = new ViewPager.OnPageChangeListener() {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
@@ -993,8 +993,8 @@ public class ProductDetailsActivity extends BaseActivity {
 		}
 
 		@Override
-		public void startUpdate(View arg0) {
-			super.startUpdate(arg0);
+		public void startUpdate(View container) {
+			super.startUpdate(container);
 		}
 
 		@Override

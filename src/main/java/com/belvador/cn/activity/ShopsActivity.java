@@ -940,16 +940,16 @@ public class ShopsActivity extends BaseActivity implements MyScrollView.OnScroll
 
         // Keeps the tab buttons' selected state in step with pager swipes. Only currIndex changes
         // here. The indicator and icons are updated in onClick.
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             mTabs[currIndex].setSelected(false);
-            mTabs[arg0].setSelected(true);
-            currIndex = arg0;
+            mTabs[position].setSelected(true);
+            currIndex = position;
         }
 
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     };
@@ -1225,10 +1225,10 @@ public class ShopsActivity extends BaseActivity implements MyScrollView.OnScroll
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the page View itself as its key, so identity comparison is
             // enough.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override
