@@ -535,8 +535,8 @@ public class MainActivity extends FragmentActivity {
 
         ApiClient.requestNetHandle(MainActivity.this, AppConfig.mainUrl, "加载中", map, new ResultListener() {
             @Override
-            public void onSuccess(String resultData, String json) {
-                ShopInfoList shopInfoList = JSON.parseObject(resultData, ShopInfoList.class);
+            public void onSuccess(String json, String msg) {
+                ShopInfoList shopInfoList = JSON.parseObject(json, ShopInfoList.class);
                 if (shopInfoList != null) {
                     // The suggestion list is replaced only when the response has a non-empty shop
                     // list. An empty or missing list keeps the previous suggestions, but the grid

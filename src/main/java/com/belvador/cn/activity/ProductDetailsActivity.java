@@ -570,7 +570,7 @@ public class ProductDetailsActivity extends BaseActivity {
 				.requestNetHandle(this, AppConfig.mainUrl, "加载中", map, new ResultListener() {
 
 					@Override
-					public void onSuccess(String data, String tag) {
+					public void onSuccess(String data, String msg) {
 						ConfirmOrderInfoListParent confirmOrderInfoListParent = JSON
 								.parseObject(data,
 										ConfirmOrderInfoListParent.class);

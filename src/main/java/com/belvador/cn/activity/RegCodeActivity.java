@@ -141,10 +141,10 @@ public class RegCodeActivity extends BaseActivity {
             map.put("version", AppContext.getInstance().getVersionName());
             ApiClient.requestNetHandle(this, AppConfig.mainUrl, "加载中", map, new ResultListener() {
                 @Override
-                public void onSuccess(String obj, String msg) {
+                public void onSuccess(String json, String msg) {
                     if (type == 0) {
                         Toasts.showTips(RegCodeActivity.this, R.drawable.tips_success, "注册成功");
-                        UserInfo userInfo = JSON.parseObject(obj, UserInfo.class);
+                        UserInfo userInfo = JSON.parseObject(json, UserInfo.class);
                         userInfo.setUsername(phone);
                         AppContext.getInstance().saveUserInfo(userInfo);
                         sendBroadcast(new Intent("LoginClose"));
@@ -183,7 +183,7 @@ public class RegCodeActivity extends BaseActivity {
         map.put("version", AppContext.getInstance().getVersionName());
         ApiClient.requestNetHandle(this, AppConfig.mainUrl, "发送验证码中", map, new ResultListener() {
             @Override
-            public void onSuccess(String obj, String msg) {
+            public void onSuccess(String json, String msg) {
                 handler.sendEmptyMessage(0);
             }
 

@@ -113,7 +113,7 @@ public class RegPhoneActivity extends BaseActivity {
             map.put("version", AppContext.getInstance().getVersionName());
             ApiClient.requestNetHandle(this, AppConfig.mainUrl, "发送验证码中", map, new ResultListener() {
                 @Override
-                public void onSuccess(String obj, String msg) {
+                public void onSuccess(String json, String msg) {
                     startActivity(new Intent(RegPhoneActivity.this, RegCodeActivity.class).putExtra("phone", phone).putExtra("type", type));
                     finish();
                 }

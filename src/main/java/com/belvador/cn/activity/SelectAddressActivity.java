@@ -151,9 +151,9 @@ public class SelectAddressActivity extends BaseActivity implements BGARefreshLay
         map.put("version", AppContext.getInstance().getVersionName());
         ApiClient.requestNetHandle(SelectAddressActivity.this, AppConfig.mainUrl, "", map, new ResultListener() {
             @Override
-            public void onSuccess(String obj, String msg) {
+            public void onSuccess(String json, String msg) {
                 addressInfoList.clear();
-                List<AddressInfo> infos = JSON.parseArray(obj, AddressInfo.class);
+                List<AddressInfo> infos = JSON.parseArray(json, AddressInfo.class);
                 if (null != infos && infos.size() > 0) {
                     addressInfoList.addAll(infos);
                 }
