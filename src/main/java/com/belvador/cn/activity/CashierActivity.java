@@ -137,7 +137,7 @@ public class CashierActivity extends BaseActivity {
 			
 			@Override
 			public void onItemClick(ActionItem item, int position) {
-				CarInfo();
+				showCardInfo();
 				
 			}
 		});
@@ -148,7 +148,7 @@ public class CashierActivity extends BaseActivity {
 	/**
 	 * 显示卡信息对话框
 	 */
-	private void CarInfo(){
+	private void showCardInfo(){
 		// The dialog is closed only by its close image or by the normal cancel gestures.
 		final Dialog dialog = new Dialog(this, R.style.ShareDialog);
 		dialog.setContentView(R.layout.dialog_jnkinfo);

@@ -130,11 +130,11 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
 
 
     public void disan_login(String name){
-        Platform weibo = ShareSDK.getPlatform(name);
-        weibo.SSOSetting(false);  //设置false表示使用SSO授权方式
-        weibo.setPlatformActionListener(this);
-        weibo.authorize();//单独授权,OnComplete返回的hashmap是空的
-        weibo.showUser(null);//授权并获取用户信息
+        Platform platform = ShareSDK.getPlatform(name);
+        platform.SSOSetting(false);  //设置false表示使用SSO授权方式
+        platform.setPlatformActionListener(this);
+        platform.authorize();//单独授权,OnComplete返回的hashmap是空的
+        platform.showUser(null);//授权并获取用户信息
     }
 
     public void login(){
@@ -209,7 +209,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
         Toasts.showTips(this, R.drawable.tips_error,"取消授权");
     }
 
-    private void SSOLogin(String openid,String access_token,String nickname,final String type,final String typeName){
+    private void SSOLogin(String openid,String access_token,String nickname,final String userIcon,final String typeName){
         final String memberName = nickname;
         Map<String, Object> mapParam = new HashMap<String, Object>();
         mapParam.put("openid",openid);
@@ -230,7 +230,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
                 UserInfo userInfo = new UserInfo();
                 userInfo.setUid(userId);
                 userInfo.setUsername(memberName);
-                userInfo.setMember_image(type);
+                userInfo.setMember_image(userIcon);
                 AppContext.getInstance().saveUserInfo(userInfo);
                 finish();
             }

@@ -43,7 +43,7 @@ public class MyIntegralActivity extends BaseActivity implements BGARefreshLayout
     private BGARefreshLayout mRefreshLayout;
     private MyIntegralAdapter myIntegralAdapter;
     int page=1;
-    List<MyIntegralInfo> goodInfoLists=new ArrayList<>();
+    List<MyIntegralInfo> integralInfos=new ArrayList<>();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -65,7 +65,7 @@ public class MyIntegralActivity extends BaseActivity implements BGARefreshLayout
         // The delegate must be set before beginRefreshing below, since that call is what fires the
         // first request through onBGARefreshLayoutBeginRefreshing.
         mRefreshLayout.setDelegate(this);
-        myIntegralAdapter=new MyIntegralAdapter(MyIntegralActivity.this,goodInfoLists);
+        myIntegralAdapter=new MyIntegralAdapter(MyIntegralActivity.this,integralInfos);
         recycler_view.setLayoutManager(new LinearLayoutManager(MyIntegralActivity.this));
         recycler_view.setAdapter(myIntegralAdapter);
         recycler_view.addOnScrollListener(new AutoLoadScrollListener(ImageLoader.getInstance()));
@@ -117,7 +117,7 @@ public class MyIntegralActivity extends BaseActivity implements BGARefreshLayout
         boolean isLoadMore = false;
         // More pages are requested only once at least 10 items are held, one full page; returning
         // false tells the layout no load is running, so it closes its footer at once.
-        if (goodInfoLists==null || goodInfoLists.size()<10){
+        if (integralInfos==null || integralInfos.size()<10){
             isLoadMore = false;
         }else{
             isLoadMore = true;
@@ -148,8 +148,8 @@ public class MyIntegralActivity extends BaseActivity implements BGARefreshLayout
                     // An empty or missing list leaves the shown items and the page counter as they
                     // were; only the point total is updated.
                     if (myIntegralInfoList.getList()!=null && myIntegralInfoList.getList().size()>0){
-                        goodInfoLists.clear();
-                        goodInfoLists.addAll(myIntegralInfoList.getList());
+                        integralInfos.clear();
+                        integralInfos.addAll(myIntegralInfoList.getList());
                         myIntegralAdapter.notifyDataSetChanged();
                         page=1;
                         mRefreshLayout.setVisibility(View.VISIBLE);
@@ -164,7 +164,7 @@ public class MyIntegralActivity extends BaseActivity implements BGARefreshLayout
             public void onFailure(String msg) {
                 // Clearing the items on failure also turns off load-more until a refresh succeeds,
                 // since the size check then sees fewer than 10.
-                goodInfoLists.clear();
+                integralInfos.clear();
                 Toasts.showTips(MyIntegralActivity.this, R.drawable.tips_error,msg);
                 mRefreshLayout.endRefreshing();
                 myIntegralAdapter.notifyDataSetChanged();
@@ -194,7 +194,7 @@ public class MyIntegralActivity extends BaseActivity implements BGARefreshLayout
                     List<MyIntegralInfo> infoList=myIntegralInfoList.getList();
                     if (infoList!=null && infoList.size()>0){
                         // New items are appended after those already held, never replacing them.
-                        goodInfoLists.addAll(infoList);
+                        integralInfos.addAll(infoList);
                         myIntegralAdapter.notifyDataSetChanged();
                         mRefreshLayout.setVisibility(View.VISIBLE);
                     }else {
