@@ -112,14 +112,14 @@ public class JNSupermarketActivity extends FragmentActivity{
 
         my_gridview_jilu = (MyGridView) findViewById(R.id.my_gridview_jilu);
 
-        // listYouLike and oloStr are field-initialized before onCreate runs, so the adapters get
+        // listYouLike and historyList are field-initialized before onCreate runs, so the adapters get
         // non-null lists. The adapters keep these same instances. Later updates must therefore
         // clear/addAll and notify rather than reassign the fields.
         gridViewAdapter = new GridViewAdapter(JNSupermarketActivity.this, listYouLike);
         my_gridview.setAdapter(gridViewAdapter);
 
 
-        gridViewAdapter_01 = new GridViewAdapter_01(JNSupermarketActivity.this, oloStr);
+        gridViewAdapter_01 = new GridViewAdapter_01(JNSupermarketActivity.this, historyList);
         my_gridview_jilu.setAdapter(gridViewAdapter_01);
 
 
@@ -150,7 +150,7 @@ public class JNSupermarketActivity extends FragmentActivity{
                             public void onClick(DialogInterface dialog,
                                                 int which) {
                                 Preference.saveStringPreferences(JNSupermarketActivity.this, "oldStr", "");
-                                oloStr.clear();
+                                historyList.clear();
                                 gridViewAdapter_01.notifyDataSetChanged();
                                 dialog.dismiss();
                                 rl_oldstr.setVisibility(View.GONE);
@@ -289,8 +289,8 @@ public class JNSupermarketActivity extends FragmentActivity{
                     for (int i = 0; i < strArray.length; i++) {
                         list.add(strArray[i]);
                     }
-                    oloStr.clear();
-                    oloStr.addAll(list);
+                    historyList.clear();
+                    historyList.addAll(list);
                     gridViewAdapter_01.notifyDataSetChanged();
                     rl_oldstr.setVisibility(View.VISIBLE);
                 } else {
@@ -354,7 +354,7 @@ public class JNSupermarketActivity extends FragmentActivity{
     /**
      * 搜索历史
      */
-    List<String> oloStr = new ArrayList<>();
+    List<String> historyList = new ArrayList<>();
 
     /**
      * 猜你喜欢

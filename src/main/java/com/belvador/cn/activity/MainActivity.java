@@ -139,24 +139,24 @@ public class MainActivity extends FragmentActivity {
                 // Re-arms the one-search-per-opening guard used by the Enter key handler on
                 // et_soso.
                 tag = 0;
-                String[] oldType = null;
+                String[] strArray = null;
                 // History is one comma-joined string under "oldStr", oldest entry first. For
                 // example, "shoes,bag" gives two cells. An empty string means no history and hides
                 // the panel. A keyword containing a comma shows as several entries.
-                String oldStirng = Preference.getStringPreferences(MainActivity.this, "oldStr", "");
-                if (!StringUtils.isEmpty(oldStirng)) {
-                    oldType = oldStirng.split(",");
+                String oldStr = Preference.getStringPreferences(MainActivity.this, "oldStr", "");
+                if (!StringUtils.isEmpty(oldStr)) {
+                    strArray = oldStr.split(",");
                 }
-                if (oldType != null && oldType.length > 0) {
+                if (strArray != null && strArray.length > 0) {
                     List<String> lists = new ArrayList<>();
-                    for (int i = 0; i < oldType.length; i++) {
-                        lists.add(oldType[i]);
+                    for (int i = 0; i < strArray.length; i++) {
+                        lists.add(strArray[i]);
                     }
                     // The list is emptied and refilled rather than replaced, because
                     // gridViewAdapter_01 holds this same list object. A new list would not reach
                     // the grid.
-                    oloStr.clear();
-                    oloStr.addAll(lists);
+                    historyList.clear();
+                    historyList.addAll(lists);
                     gridViewAdapter_01.notifyDataSetChanged();
                     rl_oldstr.setVisibility(View.VISIBLE);
                 } else {
@@ -229,12 +229,12 @@ public class MainActivity extends FragmentActivity {
 
         my_gridview = (MyGridView) findViewById(R.id.my_gridview_youlike);
         my_gridview_jilu = (MyGridView) findViewById(R.id.my_gridview_jilu);
-        // Both adapters keep references to listYouLike and oloStr. Those lists must only be
+        // Both adapters keep references to listYouLike and historyList. Those lists must only be
         // changed in place, followed by notifyDataSetChanged.
         gridViewAdapter = new GridViewAdapter(MainActivity.this, listYouLike);
         my_gridview.setAdapter(gridViewAdapter);
 
-        gridViewAdapter_01 = new GridViewAdapter_01(MainActivity.this, oloStr);
+        gridViewAdapter_01 = new GridViewAdapter_01(MainActivity.this, historyList);
         my_gridview_jilu.setAdapter(gridViewAdapter_01);
 
         ll_quxiao = (LinearLayout) findViewById(R.id.ll_quxiao);
@@ -260,7 +260,7 @@ public class MainActivity extends FragmentActivity {
                         // Saving an empty string clears the history. The next showSoso then finds
                         // nothing and keeps the panel hidden.
                         Preference.saveStringPreferences(MainActivity.this, "oldStr", "");
-                        oloStr.clear();
+                        historyList.clear();
                         gridViewAdapter_01.notifyDataSetChanged();
                         dialog.dismiss();
                         rl_oldstr.setVisibility(View.GONE);
@@ -296,22 +296,22 @@ public class MainActivity extends FragmentActivity {
                                 Toasts.showTips(MainActivity.this, R.drawable.tips_error, "请输入您要搜索的关键字");
                             }
                         } else {
-                            String oldStirng = "";
-                            String oldSotring = Preference.getStringPreferences(MainActivity.this, "oldStr", "");
-                            if (!StringUtils.isEmpty(oldSotring)) {
-                                oldStirng += oldSotring;
+                            String history = "";
+                            String oldStr = Preference.getStringPreferences(MainActivity.this, "oldStr", "");
+                            if (!StringUtils.isEmpty(oldStr)) {
+                                history += oldStr;
                             }
 
                             // Appends the keyword with a comma separator. Stored "a" plus "b"
                             // gives "a,b", and an empty store plus "b" gives "b". Repeated
                             // keywords are stored again each time.
-                            if (StringUtils.isEmpty(oldStirng)) {
-                                oldStirng += keyStr;
+                            if (StringUtils.isEmpty(history)) {
+                                history += keyStr;
                             } else {
-                                oldStirng += "," + keyStr;
+                                history += "," + keyStr;
                             }
-                            Preference.saveStringPreferences(MainActivity.this, "oldStr", oldStirng);
-                            L.d("NIU", oldStirng);
+                            Preference.saveStringPreferences(MainActivity.this, "oldStr", history);
+                            L.d("NIU", history);
                             homepage_soso.setVisibility(View.GONE);
                             et_soso.setText("");
                             // Clears and hides the overlay before leaving, so returning to this
@@ -338,7 +338,7 @@ public class MainActivity extends FragmentActivity {
     /**
      * 搜索历史
      */
-    List<String> oloStr = new ArrayList<>();
+    List<String> historyList = new ArrayList<>();
 
     /**
      * Shows search-history keywords. Tapping a cell opens ProductListActivity with that keyword.
