@@ -98,11 +98,11 @@ public class ExplainPage extends BaseActivity {
                 // first_open is saved before leaving so that every exit from the guide records it.
                 // Both buttons behave the same way.
                 Preference.saveBoolPreferences(this, "first_open", true);
-                handler1.sendEmptyMessage(0);
+                handler.sendEmptyMessage(0);
                 break;
             case R.id.img_ljty://立即体验
                 Preference.saveBoolPreferences(this, "first_open", true);
-                handler1.sendEmptyMessage(0);
+                handler.sendEmptyMessage(0);
                 break;
         }
     }
@@ -111,7 +111,7 @@ public class ExplainPage extends BaseActivity {
      * Every exit from the guide goes through this handler. It opens MainActivity and finishes this
      * page from a new thread.
      */
-    Handler handler1 = new Handler() {
+    Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
             new Thread(new Runnable() {
@@ -134,7 +134,7 @@ public class ExplainPage extends BaseActivity {
                     // closes the guide.
                     if (mViewPager.getCurrentItem() == mViewPager.getAdapter().getCount() - 1 && !misScrolled) {
                         Preference.saveBoolPreferences(ExplainPage.this, "first_open", true);
-                        handler1.sendEmptyMessage(0);
+                        handler.sendEmptyMessage(0);
                         ExplainPage.this.finish();
                     }
                     // Set back to true so that a later idle with no new drag before it cannot

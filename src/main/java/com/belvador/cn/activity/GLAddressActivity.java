@@ -164,9 +164,9 @@ public class GLAddressActivity extends BaseActivity implements BGARefreshLayout.
                 // Cleared before parsing so stale rows disappear. An empty or null parse result
                 // leaves the list empty.
                 addressInfoList.clear();
-                List<AddressInfo> addressInfoList1 = JSON.parseArray(json, AddressInfo.class);
-                if (addressInfoList1 != null && addressInfoList1.size() > 0) {
-                    addressInfoList.addAll(addressInfoList1);
+                List<AddressInfo> infos = JSON.parseArray(json, AddressInfo.class);
+                if (infos != null && infos.size() > 0) {
+                    addressInfoList.addAll(infos);
                 }
                 glAddressAdapter.notifyDataSetChanged();
                 // Both callbacks end the refresh, so the spinner stops whether or not the request

@@ -179,9 +179,9 @@ public class JNSupermarketGoodListActivity extends BaseActivity implements BGARe
             public void onSuccess(String json, String msg) {
                 JNGoodInfo goodInfoList = JSON.parseObject(json,JNGoodInfo.class);
                 if (goodInfoList!=null){
-                    List<GoodInfo> Infos = goodInfoList.getList();
-                    if (Infos!=null&&Infos.size()>0){
-                        goodInfoLists.addAll(Infos);
+                    List<GoodInfo> infos = goodInfoList.getList();
+                    if (infos!=null&&infos.size()>0){
+                        goodInfoLists.addAll(infos);
                         jnSupermarketGoodListAdapter.notifyDataSetChanged();
                         mRefreshLayout.setVisibility(View.VISIBLE);
                     }else {

@@ -104,8 +104,8 @@ public class MyFootprintActivity extends BaseActivity implements BGARefreshLayou
         goodInfos = new ArrayList<>();
         mRefreshLayout.setDelegate(this);
         // 设置为垂直布局，第二个参数表示有几列，类似网格布局的spanCount
-        GridLayoutManager layoutManager1 = new GridLayoutManager(this, 1, GridLayoutManager.VERTICAL, false);
-        recycler_view.setLayoutManager(layoutManager1);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 1, GridLayoutManager.VERTICAL, false);
+        recycler_view.setLayoutManager(layoutManager);
         recycler_view.setHasFixedSize(true);
         state = 0;
         myFootprintListRecyclerViewAdapter = new MyFootprintListRecyclerViewAdapter(this, goodInfos, state);
@@ -210,15 +210,15 @@ public class MyFootprintActivity extends BaseActivity implements BGARefreshLayou
      */
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
-        boolean b = false;
+        boolean isLoadMore = false;
         // Load-more is only offered once at least 10 rows are shown. Header rows count toward
         // this, so 1 header plus 9 goods is enough. Returning false tells the layout that no load
         // is in progress.
         if (goodInfos != null && goodInfos.size() >= 10) {
             requestLoadShop();
-            b = true;
+            isLoadMore = true;
         }
-        return b;
+        return isLoadMore;
     }
 
     @Override

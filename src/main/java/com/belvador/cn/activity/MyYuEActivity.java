@@ -64,10 +64,10 @@ public class MyYuEActivity extends BaseActivity {
             public void onSuccess(String json, String msg) {
                 UserInfo userInfo = JSON.parseObject(json, UserInfo.class);
                 if (userInfo != null) {
-                    UserInfo userInfo1 = AppContext.getInstance().getUserInfo();
-                    userInfo1.setBalance(userInfo.getBalance());
-                    AppContext.getInstance().saveUserInfo(userInfo1);
-                    tv_yue.setText("￥" + userInfo1.getBalance());
+                    UserInfo savedUserInfo = AppContext.getInstance().getUserInfo();
+                    savedUserInfo.setBalance(userInfo.getBalance());
+                    AppContext.getInstance().saveUserInfo(savedUserInfo);
+                    tv_yue.setText("￥" + savedUserInfo.getBalance());
                 }
             }
 

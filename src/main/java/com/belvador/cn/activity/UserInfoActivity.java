@@ -359,8 +359,8 @@ public class UserInfoActivity extends BaseActivity {
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        byte[] ImgByte = FileUtils.convertFileToBytes(currImagePath);
-                                        head = new BigInteger(1, ImgByte).toString(16);
+                                        byte[] imgBytes = FileUtils.convertFileToBytes(currImagePath);
+                                        head = new BigInteger(1, imgBytes).toString(16);
                                         updateUserInfo();
                                     }
                                 });

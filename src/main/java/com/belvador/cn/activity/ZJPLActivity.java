@@ -109,28 +109,28 @@ public class ZJPLActivity extends BaseActivity{
             img_01.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intentg = new Intent(ZJPLActivity.this, ImagePagerActivity.class);
-                    intentg.putExtra("image_urls", imgsUrl);
-                    intentg.putExtra("image_index", 0);
-                    startActivity(intentg);
+                    Intent intent = new Intent(ZJPLActivity.this, ImagePagerActivity.class);
+                    intent.putExtra("image_urls", imgsUrl);
+                    intent.putExtra("image_index", 0);
+                    startActivity(intent);
                 }
             });
             img_02.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intentg = new Intent(ZJPLActivity.this, ImagePagerActivity.class);
-                    intentg.putExtra("image_urls", imgsUrl);
-                    intentg.putExtra("image_index", 1);
-                    startActivity(intentg);
+                    Intent intent = new Intent(ZJPLActivity.this, ImagePagerActivity.class);
+                    intent.putExtra("image_urls", imgsUrl);
+                    intent.putExtra("image_index", 1);
+                    startActivity(intent);
                 }
             });
             img_03.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intentg = new Intent(ZJPLActivity.this, ImagePagerActivity.class);
-                    intentg.putExtra("image_urls", imgsUrl);
-                    intentg.putExtra("image_index", 2);
-                    startActivity(intentg);
+                    Intent intent = new Intent(ZJPLActivity.this, ImagePagerActivity.class);
+                    intent.putExtra("image_urls", imgsUrl);
+                    intent.putExtra("image_index", 2);
+                    startActivity(intent);
                 }
             });
             if(imgs.size() == 1){
