@@ -1150,16 +1150,16 @@ public class ShopsActivity extends BaseActivity implements MyScrollView.OnScroll
          * Shows the category title only on the first entry of a group. Later entries use INVISIBLE
          * rather than GONE, so every cell keeps the same height.
          */
-        public void isShow(int position, TextView ll_item) {
+        public void isShow(int position, TextView tv_title) {
             if (position == 0)
-                ll_item.setVisibility(View.VISIBLE);
+                tv_title.setVisibility(View.VISIBLE);
             else {
                 // The previous entry can be a padding entry, whose parent id was never set. The
                 // comparison is made on the current entry's id.
                 if (list.get(position).getParentId().equals(list.get(position - 1).getParentId()))
-                    ll_item.setVisibility(View.INVISIBLE);
+                    tv_title.setVisibility(View.INVISIBLE);
                 else
-                    ll_item.setVisibility(View.VISIBLE);
+                    tv_title.setVisibility(View.VISIBLE);
             }
         }
     }

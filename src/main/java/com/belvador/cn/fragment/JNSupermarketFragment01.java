@@ -262,7 +262,7 @@ public class JNSupermarketFragment01 extends Fragment implements View.OnClickLis
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                             Intent intent = new Intent();
-                            intent.setAction("android.intent.action.CALL");
+                            intent.setAction(Intent.ACTION_CALL);
                             // ACTION_CALL places the call directly, without the dialer, and this
                             // needs the CALL_PHONE permission.
                             intent.setData(Uri.parse("tel:" + "01055501234"));
