@@ -365,12 +365,12 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 
     public void getHomePageData() {
         Map<String, Object> map = new HashMap<>();
-        Map<String, Object> map1 = new HashMap<>();
+        Map<String, Object> mapParam = new HashMap<>();
         map.put("act", "getIndexAd");
         map.put("uid", "");
         map.put("version", AppContext.getInstance().getVersionName());
         map.put("device", AppConfig.device);
-        map.put("data", map1);
+        map.put("data", mapParam);
         map.put("CRC", "");
         // The refresh indicator is closed on both success and failure, so a failed request does
         // not leave it spinning.

@@ -108,12 +108,12 @@ public class JNSupermarketFragment02 extends Fragment implements View.OnClickLis
      */
     public void getData(){
         Map<String, Object> map = new HashMap<>();
-        Map<String, Object> map1 = new HashMap<>();
+        Map<String, Object> mapParam = new HashMap<>();
         map.put("act", "JncsCuxiao");
         map.put("uid", "");
         map.put("version", AppContext.getInstance().getVersionName());
         map.put("device", AppConfig.device);
-        map.put("data", map1);
+        map.put("data", mapParam);
         map.put("CRC", "");
         ApiClient.requestNetHandle(getActivity(), AppConfig.mainUrl, "", map, new ResultListener() {
             @Override

@@ -120,13 +120,13 @@ public class TypeFragment extends Fragment implements View.OnClickListener {
 
     public void getTypeData() {
         Map<String, Object> map = new HashMap<>();
-        Map<String, Object> map1 = new HashMap<>();
+        Map<String, Object> mapParam = new HashMap<>();
         map.put("act", "getShopTypes");
         // The category tree is requested with an empty uid and no data parameters.
         map.put("uid", "");
         map.put("version", AppContext.getInstance().getVersionName());
         map.put("device", AppConfig.device);
-        map.put("data", map1);
+        map.put("data", mapParam);
         map.put("CRC", "");
         ApiClient.requestNetHandle(getActivity(), AppConfig.mainUrl, "", map, new ResultListener() {
             @Override
